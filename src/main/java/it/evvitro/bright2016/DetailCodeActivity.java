@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import it.evvitro.bright2016.common.Gallery;
+import it.evvitro.miratourcomune.common.Gallery;
 import it.evvitro.miratourcomune.interfaces.InterfaceBaseConnection;
 
 /**
@@ -17,7 +17,7 @@ public class DetailCodeActivity extends it.evvitro.miratourcomune.DetailCodeActi
 
 
     /**
-     * Pauses the audio when flag is 1, brings the shared FilterActivity forward, then opens the
+     * Pauses the audio when flag is 1, brings the FilterActivity forward, then opens the
      * map detail for id_2.
      */
     public void DetailInMap(View V)
@@ -27,7 +27,7 @@ public class DetailCodeActivity extends it.evvitro.miratourcomune.DetailCodeActi
 
             mediaPlayer.pause();
         }
-        Intent i = new Intent(this, it.evvitro.miratourcomune.FilterActivity.class);
+        Intent i = new Intent(this, FilterActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(i);
         overridePendingTransition(R.anim.slideright, R.anim.hold);

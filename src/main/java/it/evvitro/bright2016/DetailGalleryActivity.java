@@ -133,7 +133,7 @@ public class DetailGalleryActivity extends it.evvitro.miratourcomune.DetailGalle
 			// call takes the direct branch.
 			public void run() {
 					//Attendiamo il caricamento delle immagini
-					while( !downloaderImagesCompleted && !downloaderAudioCompleted)
+					while( !downloaderImagesCompleted || !downloaderAudioCompleted)
 					{
 						try {
 							Thread.sleep(1000); //Setto il Delay di esecuzione del Thread
@@ -246,8 +246,7 @@ public class DetailGalleryActivity extends it.evvitro.miratourcomune.DetailGalle
 
 	@Override
 	public void goToActivityDetailMap(int idItem) {
-		// Uses the shared DetailMapActivity, not this package's subclass.
-		Intent i = new Intent(this, it.evvitro.miratourcomune.DetailMapActivity.class);
+		Intent i = new Intent(this, DetailMapActivity.class);
 		i.putExtra("idItem", idItem);
 		startActivity(i);
 		

@@ -67,7 +67,7 @@ public class DetailMapActivity extends it.evvitro.miratourcomune.DetailMapActivi
 				public void run() {
 		 	
 						//Attendiamo il caricamento delle immagini
-						while( !downloaderImagesCompleted && !downloaderAudioCompleted)
+						while( !downloaderImagesCompleted || !downloaderAudioCompleted)
 						{
 							try {
 								Thread.sleep(1000); //Setto il Delay di esecuzione del Thread

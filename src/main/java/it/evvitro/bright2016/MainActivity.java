@@ -69,7 +69,6 @@ public class MainActivity extends it.evvitro.miratourcomune	.MainActivity implem
 	 */
 	private Drawable imageMore1 = null;
 	private Drawable imageMore2 = null;
-	public static List<Foto> listaFoto;
 	public List<Foto> listaFotoOld;
 	public int IdcellaNascondere;
 	private Location location = null;

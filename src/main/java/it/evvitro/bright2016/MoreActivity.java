@@ -22,7 +22,7 @@ import android.widget.ImageView;
 
 import it.evvitro.bright2016.adapter.ListViewMoreAdapter;
 import it.evvitro.bright2016.sqlite.MySQLiteHelper;
-import it.evvitro.bright2016.util.ImageDownloader;
+import it.evvitro.miratourcomune.util.ImageDownloader;
 import it.evvitro.miratourcomune.common.ItemGallery;
 import it.evvitro.miratourcomune.interfaces.InterfaceBaseConnection;
 import it.evvitro.miratourcomune.models.Foto;

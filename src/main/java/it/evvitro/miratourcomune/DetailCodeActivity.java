@@ -211,7 +211,7 @@ public class DetailCodeActivity extends BaseActivity{
     }
 
     public void onClickReturnHome(View view) {
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent().setClassName(this, getPackageName() + ".MainActivity");
         // CLEAR_TOP reuses an existing MainActivity in the back stack and finishes the activities
         // above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

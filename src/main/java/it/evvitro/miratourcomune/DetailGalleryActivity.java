@@ -166,11 +166,11 @@ public class DetailGalleryActivity extends DownloaderActivity
 			idMostra=Gallery.getItemsGallery()[position].getFoto().getItem().getIdMostra();
 			id_2=Gallery.getItemsGallery()[position].getFoto().getItem().getId();
 			tour=Gallery.getItemsGallery()[position].getFoto().getItem().getCategoria();
-			// When getSocialeEnabled throws, social_enabled stays null and the check below enables
-			// sharing by default.
+			// The gallery lists carry no sharing flag, so it is read from the stored item. When that
+			// throws, social_enabled stays null and the check below enables sharing by default.
 			try
 			{
-				social_enabled=Gallery.getItemsGallery()[position].getFoto().getItem().getSocialeEnabled();
+				social_enabled=db.getItem(id_2).getSocialeEnabled();
 			}
 			catch(Exception e)
 			{

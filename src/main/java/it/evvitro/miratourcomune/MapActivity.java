@@ -227,7 +227,7 @@ public abstract class MapActivity extends FragmentActivity implements
 	@SuppressWarnings("unused")
 	public void onClickGoToFilter(View view) {
 
-		Intent i = new Intent(this, MapFilterActivity.class);
+		Intent i = new Intent().setClassName(this, getPackageName() + ".MapFilterActivity");
 
 		startActivity(i);
 
@@ -256,6 +256,12 @@ public abstract class MapActivity extends FragmentActivity implements
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		map = googleMap;
+		// The map filter screen saves 0 (all markers) or 1 (only those near the reference point).
+		try {
+			filt = (Integer) InternalStorage.readObject(this, filtermap);
+		} catch (Exception e) {
+			filt = 0;
+		}
 		// Clearing first keeps a rerun from onResume from stacking duplicate markers.
 		googleMap.clear();
 		

@@ -108,11 +108,11 @@ public class MapFilterActivity extends BaseActivity {
 	}
 
 	/**
-	 * REORDER_TO_FRONT brings an existing instance in the task forward instead of stacking a new
-	 * one.
+	 * Returns to the app's map (MapActivity is abstract here). REORDER_TO_FRONT brings an existing
+	 * instance in the task forward instead of stacking a new one.
 	 */
 	public void onClickReturnHome(View view) {
-		Intent i = new Intent(this, MapActivity.class);
+		Intent i = new Intent().setClassName(this, getPackageName() + ".MapActivity");
 		i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 		startActivity(i);

@@ -32,7 +32,6 @@ public class SplashActivity extends DownloaderActivity {
 	protected AlertDialog dialogResult;
 	public static boolean checkUpdateDate = false;
 	protected Context currentContext = this; 
-	protected boolean errore = false;
 	/**
 	 * Built during construction, before onCreate, with this activity as its context.
 	 */

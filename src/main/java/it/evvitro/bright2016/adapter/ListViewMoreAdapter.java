@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import it.evvitro.bright2016.MoreActivity;
 import it.evvitro.bright2016.R;
-import it.evvitro.bright2016.util.ImageDownloader;
+import it.evvitro.miratourcomune.util.ImageDownloader;
 import it.evvitro.miratourcomune.models.MoreItem;
 
 import java.util.List;

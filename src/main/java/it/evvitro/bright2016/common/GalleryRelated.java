@@ -2,6 +2,8 @@ package it.evvitro.bright2016.common;
 
 import android.graphics.drawable.Drawable;
 
+import it.evvitro.miratourcomune.common.ItemGallery;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

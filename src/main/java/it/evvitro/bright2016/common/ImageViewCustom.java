@@ -3,6 +3,8 @@ package it.evvitro.bright2016.common;
 import android.content.Context;
 import android.widget.ImageView;
 
+import it.evvitro.miratourcomune.common.ItemGallery;
+
 /**
  * ImageView that holds the ItemGallery it displays, so code with the view can get back to the
  * item.

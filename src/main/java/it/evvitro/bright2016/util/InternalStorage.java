@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import it.evvitro.bright2016.common.BitmapExtended;
+import it.evvitro.miratourcomune.common.BitmapExtended;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -63,7 +63,7 @@ public class TextFitTextView extends TextView{
 				Rect bounds = new Rect();
 				String text = (String)getText();
 
-				float current_size = num_Draw > 0 ? size[num_Draw] : max_font_size;
+				float current_size = num_Draw > 0 ? size[num_Draw - 1] : max_font_size;
 
 				int tw = textWidth - getPaddingLeft() - getPaddingRight();
 				TextPaint tp = getPaint();

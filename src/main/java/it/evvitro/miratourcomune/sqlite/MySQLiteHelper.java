@@ -23,7 +23,9 @@ import java.util.Map;
 /**
  * This helper owns the local SQLite copy of items, their photos and the item-to-padre relation.
  * Readers map each row by column position into Item and Foto objects. List queries return one Foto
- * per row, each linked to its Item.
+ * per row, each linked to its Item. The writers are synchronized: each one closes the shared
+ * database, and the downloader writes from its background thread while its audio tasks write from
+ * the main thread.
  */
 public class MySQLiteHelper extends SQLiteOpenHelper {
 	
@@ -181,7 +183,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     /**
      * Appends one item row. Boolean fields are converted to 1/0.
      */
-    public void addItem(Item item) throws Exception {
+    public synchronized void addItem(Item item) throws Exception {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -448,7 +450,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     /**
      * Appends a photo row. An existing photo with the same id is not replaced.
      */
-    public void addFoto(Foto foto) throws Exception {
+    public synchronized void addFoto(Foto foto) throws Exception {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -476,7 +478,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     /**
      * Overwrites all photo rows that share this photo's id.
      */
-    public void updateFoto(Foto foto) throws Exception {
+    public synchronized void updateFoto(Foto foto) throws Exception {
     	
     	 SQLiteDatabase db = this.getWritableDatabase();
          ContentValues values = new ContentValues();
@@ -502,7 +504,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     /**
      * Removes every padre link of the item. The item row itself stays.
      */
-    public void deletePadriFromId(int idItem) throws Exception {
+    public synchronized void deletePadriFromId(int idItem) throws Exception {
     	
    	 SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -519,7 +521,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     /**
      * Links an item to a padre. A duplicate link is ignored by the insert.
      */
-    public void addIdPadre (Idpadre padre) throws Exception {
+    public synchronized void addIdPadre (Idpadre padre) throws Exception {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -1453,7 +1455,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     /**
      * Rewrites the stored item row with the same id from the given item.
      */
-    public void updateRow(Item item){
+    public synchronized void updateRow(Item item){
     	// Any exception from opening or updating is caught here and not rethrown, so callers get
     	// no sign of a failed update.
     	try {

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Maps (a renderer, not rebuilt): the members the app calls. The map view is a
+ * plain list, one clickable row per visible marker with its title; a tap on a row opens the
+ * marker's info window (from the app's InfoWindowAdapter), a tap on that window calls the
+ * app's OnInfoWindowClickListener. No tiles, no drawing.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class CameraUpdateFactory {
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(new LatLngBounds(latLng, latLng), zoom);
+    }
+
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
+        return new CameraUpdate(bounds, 0);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Maps (a renderer, not rebuilt): the members the app calls. The map view is a
+ * plain list, one clickable row per visible marker with its title; a tap on a row opens the
+ * marker's info window (from the app's InfoWindowAdapter), a tap on that window calls the
+ * app's OnInfoWindowClickListener. No tiles, no drawing.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
