@@ -44,8 +44,8 @@ public class DetailCodeActivity extends it.evvitro.miratourcomune.DetailCodeActi
         {
             String inserted = myEditText.getText().toString();
             idItemMostra = Integer.parseInt(inserted);
-            // Scans every gallery item without stopping early. trovato is set here only on a match
-            // and is not reset before the scan.
+            // Scans every gallery item without stopping early. trovato is set here only on a match.
+            trovato = false;
             for (int i = 0; i < Gallery.getItemsGallery().length; i++)
             {
                 int ItemMostra = Gallery.getItemsGallery()[i].getFoto().getItem().getIdItemMostra();

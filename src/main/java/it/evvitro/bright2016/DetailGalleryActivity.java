@@ -63,6 +63,7 @@ public class DetailGalleryActivity extends it.evvitro.miratourcomune.DetailGalle
             // Expects a decimal int. Integer.parseInt throws NumberFormatException for anything
             // else; empty text is filtered out above.
             idItemMostra = Integer.parseInt(inserted);
+            trovato = false;
             for (int i = 0; i < Gallery.getItemsGallery().length; i++)
             {
                 int ItemMostra = Gallery.getItemsGallery()[i].getFoto().getItem().getIdItemMostra();
@@ -246,7 +247,8 @@ public class DetailGalleryActivity extends it.evvitro.miratourcomune.DetailGalle
 
 	@Override
 	public void goToActivityDetailMap(int idItem) {
-		Intent i = new Intent(this, DetailMapActivity.class);
+		// Uses the shared DetailMapActivity, not this package's subclass.
+		Intent i = new Intent(this, it.evvitro.miratourcomune.DetailMapActivity.class);
 		i.putExtra("idItem", idItem);
 		startActivity(i);
 		

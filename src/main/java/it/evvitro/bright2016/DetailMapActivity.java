@@ -138,6 +138,7 @@ public class DetailMapActivity extends it.evvitro.miratourcomune.DetailMapActivi
             // Non-empty text must be a decimal int, or Integer.parseInt throws
             // NumberFormatException.
             idItemMostra = Integer.parseInt(inserted);
+            trovato = false;
             for (int i = 0; i < Gallery.getItemsGallery().length; i++)
             {
                 // Every gallery item is checked; a match only sets trovato.

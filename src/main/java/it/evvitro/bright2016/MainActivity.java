@@ -365,6 +365,8 @@ public class MainActivity extends it.evvitro.miratourcomune	.MainActivity implem
 				System.out.println("FILTRO TUTTO");
 			}
 		} else if (filt == 2) {
+			// 2 reaches the view-count sort of setRadiusFilter, most viewed first.
+			order = 2;
 			System.out.println("FILTRO POPOLARITA'");
 			if (filt2 == 1) {
 				listaFoto = db.getAllItemsbyViewsandTour();
@@ -375,8 +377,6 @@ public class MainActivity extends it.evvitro.miratourcomune	.MainActivity implem
 			} else {
 				System.out.println("FILTRO TUTTO");
 				listaFoto = db.getAllItemsbyViews();
-				// Popularity with no second filter ends up alphabetical.
-				order = 1;
 			}
 		} else {
 			listaFoto = db.getAllItemsExceptHotel();

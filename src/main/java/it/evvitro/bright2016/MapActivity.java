@@ -99,7 +99,10 @@ public class MapActivity extends  it.evvitro.miratourcomune.MapActivity implemen
 
 				// The id goes into the snippet so the info window listener above can open the
 				// matching detail.
-				googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(titolo).snippet(Integer.toString(id)));
+				Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(titolo).snippet(Integer.toString(id)));
+				// The saved map filter hides far markers, by the same rule as the parent class.
+				if (filt == 1 && Math.abs(latitude - latitudef) > 0.0015 && Math.abs(longitude - longitudef) > 0.0015)
+					marker.setVisible(false);
 				latLogArray.add(new LatLng(latitude.doubleValue(), longitude.doubleValue()));
 
 			}	

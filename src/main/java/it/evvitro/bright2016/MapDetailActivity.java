@@ -25,6 +25,8 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import it.evvitro.miratourcomune.models.Item;
+import it.evvitro.miratourcomune.sqlite.MySQLiteHelper;
 import it.evvitro.miratourcomune.util.InternalStorage;
 import it.evvitro.miratourcomune.util.MyLocationListener;
 
@@ -120,6 +122,14 @@ public class MapDetailActivity extends it.evvitro.miratourcomune.MapDetailActivi
 				marker.showInfoWindow();
 				break;
 			}
+		}
+		// An item outside the home list, such as a tour's related item, is read from the database.
+		if(marker==null){
+			Item item = new MySQLiteHelper(this).getItem(iden);
+			String[] latLog = item.getCoordinate().split(",");
+			marker=googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(latLog[0]), Double.parseDouble(latLog[1])))
+					.title(Locale.getDefault().getLanguage().equalsIgnoreCase("en") ? item.getTitoloEN() : item.getTitolo()).snippet(Integer.toString(iden)));
+			marker.showInfoWindow();
 		}
 		googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 

@@ -76,7 +76,8 @@ public class RelatedResourcesActivity extends it.evvitro.miratourcomune.RelatedR
 
                 item.setFoto(foto);
 
-                if(item.getFoto().getItem().getVisible()) {
+                // Items without coordinates are left out, as on the home screen.
+                if(item.getFoto().getItem().getVisible() && item.getFoto().getItem().getCoordinate() != null) {
                     String coord = item.getFoto().getItem().getCoordinate();
                     // Coordinates are "lat,lng" in degrees. A missing comma or a non-numeric part
                     // throws, and the catch below then ends the whole loop, skipping the remaining

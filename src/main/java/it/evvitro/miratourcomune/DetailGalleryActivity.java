@@ -56,6 +56,10 @@ public class DetailGalleryActivity extends DownloaderActivity
 	 * Shared by all instances and read by DetailMapActivity through its own static field.
 	 */
 	public static MediaPlayer mediaPlayer;
+	/**
+	 * The player this screen made, put back in mediaPlayer when the screen is in front again.
+	 */
+	protected MediaPlayer myMediaPlayer;
 	public static int oneTimeOnly = 0;
 	protected static TextToSpeech textToSpeechDescr;
 	protected ImageView v;
@@ -406,6 +410,8 @@ public class DetailGalleryActivity extends DownloaderActivity
 							e1.printStackTrace();
 						} catch (IOException e1) {
 							e1.printStackTrace();
+							// Without its audio file the item is read aloud, as an item without audio.
+							audioLanguage = null;
 						}
 				  
 				  
@@ -743,6 +749,8 @@ public class DetailGalleryActivity extends DownloaderActivity
 							e1.printStackTrace();
 						} catch (IOException e1) {
 							e1.printStackTrace();
+							// Without its audio file the item is read aloud, as an item without audio.
+							audioLanguage = null;
 						}
 				  
 				  
@@ -1000,6 +1008,8 @@ public class DetailGalleryActivity extends DownloaderActivity
 		int visualizzazioni = myItem.getnVisualizzazioni()+1;
 		myItem.setnVisualizzazioni(visualizzazioni);
 		db.updateRow(myItem);
+		if(audioLanguage!=null)
+			myMediaPlayer=mediaPlayer;
 		 // The engine belongs to SplashActivity and may be null. Every use below checks for that.
 		 textToSpeechDescr = SplashActivity.textToSpeechDescr;
 
@@ -1013,6 +1023,8 @@ public class DetailGalleryActivity extends DownloaderActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if(myMediaPlayer!=null)
+			mediaPlayer=myMediaPlayer;
     	setTextToSpeech();
     	spinner2=(ProgressBar)findViewById(R.id.progressBar2);	
     	spinner2.setVisibility(View.GONE);
@@ -1264,9 +1276,10 @@ public class DetailGalleryActivity extends DownloaderActivity
     	System.gc();
    
     	// The player is not released here, so audio keeps playing after the screen closes. Parking
-    	// it in oldmediaPlayer lets the next detail screen stop it on its first play().
-    	if(mediaPlayer != null){
-    		oldmediaPlayer = mediaPlayer;
+    	// this screen's own player in oldmediaPlayer lets the next detail screen stop it on its
+    	// first play().
+    	if(myMediaPlayer != null){
+    		oldmediaPlayer = myMediaPlayer;
     		Log.d("destroy", "si");
     	}
 	}

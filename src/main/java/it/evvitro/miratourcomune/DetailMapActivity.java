@@ -52,6 +52,10 @@ public class DetailMapActivity extends DownloaderActivity {
 	protected ImageView imageView = null;
 	protected TextView descrizione = null;
 	public static MediaPlayer mediaPlayer;
+	/**
+	 * The player this screen made, put back in mediaPlayer when the screen is in front again.
+	 */
+	protected MediaPlayer myMediaPlayer;
 	protected ImageView playView = null;
 	protected ImageView ResourcesView = null;
 	protected int flag = 0;
@@ -114,6 +118,8 @@ public class DetailMapActivity extends DownloaderActivity {
 	 */
 	protected void onResume() {
 		super.onResume();
+		if (myMediaPlayer != null)
+			mediaPlayer = myMediaPlayer;
 
 		spinner2 = (ProgressBar) findViewById(R.id.progressBar2);
 		// Hides the share spinner again when the user comes back from a share app.
@@ -225,6 +231,8 @@ public class DetailMapActivity extends DownloaderActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Without its audio file the item is read aloud, as an item without audio.
+				audioLanguage = null;
 			}
 
 			try {
@@ -262,6 +270,8 @@ public class DetailMapActivity extends DownloaderActivity {
 			spinner.setVisibility(View.GONE);
 			imageView.setClickable(false);
 		}
+		if (audioLanguage != null)
+			myMediaPlayer = mediaPlayer;
 
 		Bitmap output = null;
 		// The image is stored under "<id>.jpg", for example "42.jpg". If the read fails, output
@@ -640,10 +650,10 @@ public class DetailMapActivity extends DownloaderActivity {
 		super.onDestroy();
 		unbindDrawables(findViewById(R.id.gallery_detail_layout));
 		System.gc();
-		// The player is not stopped here, so audio keeps going after the screen closes. Storing it
-		// in the static oldmediaPlayer lets the next play() stop it.
-		if (mediaPlayer!=null) {
-			oldmediaPlayer = mediaPlayer;
+		// The player is not stopped here, so audio keeps going after the screen closes. Storing
+		// this screen's own player in the static oldmediaPlayer lets the next play() stop it.
+		if (myMediaPlayer!=null) {
+			oldmediaPlayer = myMediaPlayer;
 			Log.d("destroy", "si");
 			}
 

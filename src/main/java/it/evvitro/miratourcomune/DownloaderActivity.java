@@ -30,6 +30,7 @@ import it.evvitro.miratourcomune.models.Idpadre;
 import it.evvitro.miratourcomune.models.Item;
 import it.evvitro.miratourcomune.services.SpreadsheetLayer;
 import it.evvitro.miratourcomune.sqlite.MySQLiteHelper;
+import it.evvitro.miratourcomune.util.Constants;
 import it.evvitro.miratourcomune.util.FileUtil;
 import it.evvitro.miratourcomune.util.InternalStorage;
 import it.evvitro.miratourcomune.util.PackageTypeUtil;
@@ -209,7 +210,8 @@ public class DownloaderActivity extends BaseActivity
 
                         try {
                             // The stored value is the raw LastUpdate text, which the next run
-                            // reads back as the installation date.
+                            // reads back as the installation date. Only the setup task has read it from the sheet.
+                            if(typeDownloader.equals("impianto"))
                             InternalStorage.writeObject(currentContext, "data", sdata_spreadsheet);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -534,7 +536,7 @@ public class DownloaderActivity extends BaseActivity
                             p.setSocialeEnabled(boolSocial);
                             p.setCoordinate(row.getCustomElements().getValue("Coordinate"));
                             p.setCategoria(row.getCustomElements().getValue("categoria"));
-                            // A missing or invalid download type falls back to "base".
+                            // An invalid download type falls back to "base"; a missing one stays null.
                             if (PackageTypeUtil.isPackageTypeValid(row.getCustomElements().getValue("download")))
                             {
                                 p.setPackageType(row.getCustomElements().getValue("download"));
@@ -626,9 +628,10 @@ public class DownloaderActivity extends BaseActivity
 
 
                             // "base" and "gratis" items are marked complete and their media
-                            // fetched now. Other types are stored as incomplete and left for the
-                            // "upgrade" path, which downloads only items whose flag is false.
-                            if(p.getPackageType().equals("base") || p.getPackageType().equals("gratis"))
+                            // fetched now. Other types, and a missing one, are stored as incomplete
+                            // and left for the "upgrade" path, which downloads only items whose
+                            // flag is false.
+                            if(Constants.PACKAGE_TYPE_BASE.equals(p.getPackageType()) || Constants.PACKAGE_TYPE_GRATIS.equals(p.getPackageType()))
                                 p.setDownloadPackageCompleted(true);
                             else
                                 p.setDownloadPackageCompleted(false);
@@ -678,23 +681,22 @@ public class DownloaderActivity extends BaseActivity
 
 
 
-                            // The index is the position among written rows. total_count may still
-                            // shrink as later rows are skipped, so early images can carry a larger
-                            // total than the final one.
+                            // The index is the position among the pictures downloaded here.
+                            // total_count may still shrink as later rows are skipped, so early
+                            // images can carry a larger total than the final one.
                             be.setIndexFotoInCollection(current_count);
                             be.setTotalFotoInCollection(total_count);
 
-                            if(p.getPackageType().equals("base") || p.getPackageType().equals("gratis"))
+                            if(Constants.PACKAGE_TYPE_BASE.equals(p.getPackageType()) || Constants.PACKAGE_TYPE_GRATIS.equals(p.getPackageType()))
                             {
                                 ad.setCompleteItem(p);
                                 downloadAudio(ad);
 
 
                                 downloadImages(be);
+                                // Only the pictures downloaded here are counted.
+                                current_count=current_count+1;
                             }
-                            // This counts every inserted or updated row, even those whose media is
-                            // not downloaded here.
-                            current_count=current_count+1;
 
 
                         }
@@ -728,11 +730,11 @@ public class DownloaderActivity extends BaseActivity
 
             finally {
 
-                // total_download holds the number of written rows. When it is 0 and no error
-                // occurred, end is set so that nothing waits for downloads that never start.
+                // total_download holds the number of pictures downloaded here. When it is 0 and no
+                // error occurred, end is set so that nothing waits for downloads that never start.
                 InternalStorage.inCorso=false;
 
-                InternalStorage.total_download = total_count;
+                InternalStorage.total_download = current_count;
 
                 if(InternalStorage.total_download ==0 && !errore)
                     InternalStorage.end=true;
@@ -967,7 +969,7 @@ public class DownloaderActivity extends BaseActivity
 
                         // "base" and "elemento" items become visible and complete only once their
                         // audio task finishes.
-                        if((result.getCompleteItem().getPackageType().equals("base") || result.getCompleteItem().getPackageType().equals("elemento")))
+                        if((Constants.PACKAGE_TYPE_BASE.equals(result.getCompleteItem().getPackageType()) || Constants.PACKAGE_TYPE_ELEMENTO.equals(result.getCompleteItem().getPackageType())))
                         {
                             result.getCompleteItem().setVisible(true);
                             result.getCompleteItem().setDownloadPackageCompleted(true);

@@ -70,7 +70,7 @@ public abstract class MapActivity extends FragmentActivity implements
 	protected double longitudedefault;
 	
 	private String filtermap = "filtermap";
-	private int filt;
+	protected int filt;
 	
 	MySQLiteHelper db = new MySQLiteHelper(this);
 

@@ -68,8 +68,9 @@ public abstract class AppTest {
         System.setProperty("spreadsheet.store", tmp.getRoot().getPath());
         media = StartApp.serve(new File("stubs/media"), 0);
         app = RuntimeEnvironment.getApplication();
-        // the host plays any media the app prepares, as a device would
+        // the host plays any media the app prepares, and refuses a call in a wrong state, as a device would
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     @After

@@ -1,6 +1,7 @@
 package it.evvitro.bright2016;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 import it.evvitro.bright2016.sqlite.MySQLiteHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -72,7 +75,18 @@ public class DetailTest extends AppTest {
     public void playTogglesTheAudioGuideOrReadsTheDescriptionAloud() throws Exception {
         MainActivity home = startWithSample().get();
         new File(app.getFilesDir(), "2_it.mp3").delete();
-        ImageView play = openCell(home, 1).findViewById(R.id.button_play);
+        // the cathedral, left for a related item with audio, then one without, and back each time
+        ((GridView) home.findViewById(R.id.galleryMore)).performItemClick(null, 1, 0);
+        ActivityController<DetailGalleryActivity> cathedral =
+                Robolectric.buildActivity(DetailGalleryActivity.class, StartApp.nextStartedActivity(10000)).setup();
+        for (int position : new int[] {1, 2}) {
+            cathedral.get().findViewById(R.id.resourcesButton).performClick();
+            cathedral.pause();
+            ((GridView) follow(RelatedResourcesActivity.class).findViewById(R.id.gallery_resources)).performItemClick(null, position, 0);
+            Robolectric.buildActivity(DetailGalleryActivity.class, StartApp.nextStartedActivity(10000)).setup().pause().stop().destroy();
+            cathedral.resume();
+        }
+        ImageView play = cathedral.get().findViewById(R.id.button_play);
         play.performClick();
         idle();
         assertTrue(DetailGalleryActivity.mediaPlayer.isPlaying());
@@ -83,14 +97,16 @@ public class DetailTest extends AppTest {
         play.performClick();
         assertTrue(DetailGalleryActivity.mediaPlayer.isPlaying());
 
-        play = openCell(home, 2).findViewById(R.id.button_play);
+        // an item whose audio file is missing is read aloud
+        new File(app.getFilesDir(), "6_en.mp3").delete();
+        play = openCell(home, 3).findViewById(R.id.button_play);
         assertEquals(R.drawable.playbuttontts, drawableId(play));
         ShadowTextToSpeech tts = Shadow.extract(SplashActivity.textToSpeechDescr);
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         play.performClick();
         play.performClick();
         play.performClick();
-        assertEquals(List.of("Description 3", "Description 3"), tts.getSpokenTextList());
+        assertEquals(List.of("Description 6", "Description 6"), tts.getSpokenTextList());
     }
 
     @Test
@@ -126,15 +142,17 @@ public class DetailTest extends AppTest {
 
         tap(tower.getWindow().getDecorView(), "Go");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        code.setText("101");
+        tap(tower.getWindow().getDecorView(), "Go");
+        DetailCodeActivity page = follow(DetailCodeActivity.class);
+
+        // an unknown code, typed after a listed one
         code.setText("999");
         tap(tower.getWindow().getDecorView(), "Go");
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Il codice non corrisponde a nessun elemento", shadowOf(alert).getMessage().toString());
         assertNull(StartApp.nextStartedActivity(200));
 
-        code.setText("101");
-        tap(tower.getWindow().getDecorView(), "Go");
-        DetailCodeActivity page = follow(DetailCodeActivity.class);
         View view = page.getWindow().getDecorView();
         assertEquals("Siena Cathedral", text(view, R.id.titolo));
         assertEquals("(Codice 101)", text(view, R.id.codice));
@@ -146,5 +164,9 @@ public class DetailTest extends AppTest {
         ((EditText) page.findViewById(R.id.editText)).setText("102");
         tap(view, "Go");
         assertEquals("Mangia Tower", text(follow(DetailCodeActivity.class).getWindow().getDecorView(), R.id.titolo));
+        ((EditText) page.findViewById(R.id.editText)).setText("999");
+        tap(view, "Go");
+        assertNotSame(alert, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(StartApp.nextStartedActivity(200));
     }
 }

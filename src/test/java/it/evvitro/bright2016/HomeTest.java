@@ -2,10 +2,12 @@ package it.evvitro.bright2016;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,8 +38,10 @@ public class HomeTest extends AppTest {
 
         assertEquals(asList("Old town tour", "Siena Cathedral", "Mangia Tower", "Gaia Fountain", "", ""),
                 StartApp.gridTitles(grid));
-        ImageView thumbnail = grid.getAdapter().getView(1, null, grid).findViewById(R.id.grid_image);
-        assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
+        View cell = grid.getAdapter().getView(1, null, grid);
+        assertTrue(((ImageView) cell.findViewById(R.id.grid_image)).getDrawable() instanceof BitmapDrawable);
+        // a blank cell drawn in that view shows no picture
+        assertNull(((ImageView) grid.getAdapter().getView(4, cell, grid).findViewById(R.id.grid_image)).getDrawable());
 
         grid.performItemClick(null, 1, 0);
         assertEquals("Siena Cathedral", title(follow(DetailGalleryActivity.class)));
@@ -75,6 +79,15 @@ public class HomeTest extends AppTest {
 
         home.pause().resume();
         assertEquals(asList("Gaia Fountain", "Mangia Tower", "Siena Cathedral", "", ""),
+                StartApp.gridTitles((GridView) home.get().findViewById(R.id.galleryMore)));
+
+        tap(home.get().getWindow().getDecorView(), "Filters");
+        filter = follow(FilterActivity.class);
+        tap(filter.getWindow().getDecorView(), "Popularity");
+        tap(filter.getWindow().getDecorView(), "All");
+        tap(filter.getWindow().getDecorView(), "Done");
+        home.pause().resume();
+        assertEquals(asList("Siena Cathedral", "Old town tour", "Gaia Fountain", "Mangia Tower", "", ""),
                 StartApp.gridTitles((GridView) home.get().findViewById(R.id.galleryMore)));
     }
 }

@@ -38,7 +38,7 @@ public class LaterStartTest extends AppTest {
 
         String[] rows = Arrays.copyOf(sampleRows(), 8);
         rows[1] = row("idItem=2", "LastUpdate=2016-06-01 10:00:00", "titolo=Duomo", "titoloEN=The Duomo",
-                "Coordinate=43.3179,11.3289", "download=gratis");
+                "Coordinate=43.3179,11.3289", "download=gratis", "descrizioneIT=Nuovo testo", "descrizioneEN=New text");
         rows[7] = row("idItem=7", "LastUpdate=2016-06-01 10:00:00", "titolo=Loggia della Mercanzia",
                 "titoloEN=Merchants' Loggia", "Coordinate=43.3188,11.3320", "thumbnail=1.jpg");
         writeStore("2016-06-01 10:00:00", rows);
@@ -54,6 +54,7 @@ public class LaterStartTest extends AppTest {
         MainActivity home = StartApp.startToHome().get();
         assertEquals(asList("Old town tour", "The Duomo", "Mangia Tower", "Gaia Fountain", "Merchants' Loggia", "", ""),
                 StartApp.gridTitles((GridView) home.findViewById(R.id.galleryMore)));
+        assertEquals("New text", DetailTest.text(DetailTest.openCell(home, 1).getWindow().getDecorView(), R.id.descrizione));
     }
 
     private int value(String query) {

@@ -4,11 +4,23 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.drawable.BitmapDrawable;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.File;
+import java.util.List;
 
 /** J10 item detail from a map, J11 the item's position map. */
 public class MapDetailTest extends AppTest {
@@ -20,6 +32,7 @@ public class MapDetailTest extends AppTest {
     @Test
     public void aMapInfoWindowOpensTheItemDetail() throws Exception {
         startWithSample().get().findViewById(R.id.action_map).performClick();
+        new File(app.getFilesDir(), "2_en.mp3").delete();
         MapActivity map = follow(MapActivity.class);
         idle();
         tap(mapView(map), "Siena Cathedral");
@@ -31,11 +44,28 @@ public class MapDetailTest extends AppTest {
         assertTrue(((ImageView) detail.findViewById(R.id.gallery_detail)).getDrawable() instanceof BitmapDrawable);
         assertEquals(R.drawable.relatedbutton_en, drawableId(detail.findViewById(R.id.resourcesButton)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tableLayout).getVisibility());
+
+        // without its audio file, play reads the description aloud
+        ShadowTextToSpeech tts = Shadow.extract(SplashActivity.textToSpeechDescr);
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        detail.findViewById(R.id.button_play).performClick();
+        assertEquals(List.of("Description 2"), tts.getSpokenTextList());
+
+        // a listed code opens its page; an unknown one typed after it shows the alert
+        EditText code = detail.findViewById(R.id.editText);
+        code.setText("101");
+        tap(detail.getWindow().getDecorView(), "Go");
+        follow(DetailCodeActivity.class);
+        code.setText("999");
+        tap(detail.getWindow().getDecorView(), "Go");
+        assertEquals("Il codice non corrisponde a nessun elemento",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
     public void theMapButtonShowsTheItemWhoseWindowOpensItsDetail() throws Exception {
-        DetailGalleryActivity cathedral = DetailTest.openCell(startWithSample().get(), 1);
+        ActivityController<MainActivity> home = startWithSample();
+        DetailGalleryActivity cathedral = DetailTest.openCell(home.get(), 1);
         cathedral.findViewById(R.id.mapButton).performClick();
         MapDetailActivity map = follow(MapDetailActivity.class);
         idle();
@@ -43,5 +73,16 @@ public class MapDetailTest extends AppTest {
 
         tapInfoWindow(mapView(map));
         assertEquals("Siena Cathedral", title(follow(DetailMapActivity.class)));
+
+        // with home showing tours only, a tour's item is not in the home list
+        tap(home.get().getWindow().getDecorView(), "Filters");
+        tap(follow(FilterActivity.class).getWindow().getDecorView(), "Tours");
+        home.pause().resume();
+        DetailTest.openCell(home.get(), 0).findViewById(R.id.resourcesButton).performClick();
+        ((GridView) follow(RelatedResourcesActivity.class).findViewById(R.id.gallery_resources)).performItemClick(null, 0, 0);
+        follow(DetailGalleryActivity.class).findViewById(R.id.mapButton).performClick();
+        map = follow(MapDetailActivity.class);
+        idle();
+        assertEquals(asList("Siena Cathedral", "Siena Cathedral"), texts(mapView(map)));
     }
 }

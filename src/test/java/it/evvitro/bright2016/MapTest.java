@@ -17,7 +17,8 @@ public class MapTest extends AppTest {
 
     @Test
     public void mapShowsTheHomeItemsAndTheFilterHidesFarOnes() throws Exception {
-        startWithSample().get().findViewById(R.id.action_map).performClick();
+        MainActivity home = startWithSample().get();
+        home.findViewById(R.id.action_map).performClick();
         ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class,
                 StartApp.nextStartedActivity(5000)).setup();
         idle();
@@ -36,5 +37,11 @@ public class MapTest extends AppTest {
         assertEquals(MapActivity.class.getName(), StartApp.nextStartedActivity(5000).getComponent().getClassName());
         map.pause().resume();
         assertEquals(asList("Mangia Tower"), texts(mapView(map.get())));
+
+        // a map opened later keeps the saved choice
+        home.findViewById(R.id.action_map).performClick();
+        MapActivity again = follow(MapActivity.class);
+        idle();
+        assertEquals(asList("Mangia Tower"), texts(mapView(again)));
     }
 }

@@ -67,12 +67,18 @@ public class RelatedTest extends AppTest {
             exchange.close();
         });
         slow.start();
+        // the tour's download cell is empty, so its package is not complete
         String[] rows = sampleRows();
+        rows[0] = row("idItem=1", "titolo=Tour del centro", "titoloEN=Old town tour", "Coordinate=43.3186,11.3317",
+                "categoria=Tour", "download=");
         rows[3] = row("idItem=4", "titolo=Pinacoteca", "titoloEN=Picture Gallery", "Coordinate=43.3148,11.3297",
                 "download=pagamento", "IdPadre=1", "audioEN=http://127.0.0.1:" + slow.getAddress().getPort() + "/4.mp3");
         writeStore(DATE, rows);
         MainActivity home = StartApp.startToHome().get();
-        new MySQLiteHelper(app).getWritableDatabase().execSQL("UPDATE items SET download_completed = 0 WHERE id = 1");
+        File data = new File(app.getFilesDir(), "data");
+        for (int i = 0; i < 100 && !data.exists(); i++) {
+            Thread.sleep(100);
+        }
         DetailGalleryActivity tour = DetailTest.openCell(home, 0);
         assertEquals(R.drawable.tourbutton_en_download, drawableId(tour.findViewById(R.id.resourcesButton)));
 
@@ -84,18 +90,27 @@ public class RelatedTest extends AppTest {
         assertTrue(new File(app.getFilesDir(), "4_en.mp3").exists());
         assertTrue(new MySQLiteHelper(app).getItem(1).getDownloadPackageCompleted());
         slow.stop(0);
+
+        // the next start keeps the setup's sheet date, so the map lists each place once
+        newProcess();
+        StartApp.startToHome().get().findViewById(R.id.action_map).performClick();
+        MapActivity map = follow(MapActivity.class);
+        idle();
+        assertEquals(asList("Old town tour", "Siena Cathedral", "Mangia Tower", "Gaia Fountain"), texts(mapView(map)));
     }
 
     @Test
     public void relatedItemsAreTheLinkedOnesWithinTheRadius() throws Exception {
-        String[] rows = Arrays.copyOf(sampleRows(), 8);
+        String[] rows = Arrays.copyOf(sampleRows(), 9);
         rows[7] = row("idItem=7", "titolo=Duomo di Firenze", "titoloEN=Florence Cathedral", "IdPadre=2",
                 "Coordinate=43.7731,11.2560", "thumbnail=2.jpg");
+        rows[8] = row("idItem=8", "titoloEN=Without a place", "IdPadre=2", "thumbnail=2.jpg");
         writeStore(DATE, rows);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("radius", "10").commit();
         DetailGalleryActivity cathedral = DetailTest.openCell(StartApp.startToHome().get(), 1);
         cathedral.findViewById(R.id.resourcesButton).performClick();
-        // its parent, its child under the cathedral, and the parent's other visible child; not Florence
+        // its parent, its child under the cathedral, and the parent's other visible child; not Florence,
+        // nor the item without coordinates
         assertEquals(asList("Old town tour", "Gaia Fountain", "Mangia Tower"),
                 StartApp.gridTitles((GridView) follow(RelatedResourcesActivity.class).findViewById(R.id.gallery_resources)));
     }

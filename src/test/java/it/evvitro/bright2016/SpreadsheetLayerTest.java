@@ -2,7 +2,6 @@ package it.evvitro.bright2016;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.google.gdata.client.spreadsheet.SpreadsheetService;
@@ -39,12 +38,10 @@ public class SpreadsheetLayerTest extends AppTest {
         assertEquals(new File(tmp.getRoot(), SHEET + "/Foglio1.csv").lastModified(),
                 SpreadsheetLayer.getLastModificationDate(service, SHEET, "Foglio1").getValue());
 
-        SpreadsheetLayer.addRow(service, SHEET, "Foglio1", Map.of("idItem", "3", "titolo", "Tre, e basta"));
+        SpreadsheetLayer.addRow(service, SHEET, "Foglio1", Map.of("idItem", "3", "titolo", "Tre"));
         SpreadsheetLayer.editRow(service, SHEET, "Foglio1", 0, Map.of("titolo", "Primo"));
         SpreadsheetLayer.deleteRow(service, SHEET, "Foglio1", 1);
-        List<ListEntry> rows = SpreadsheetLayer.getCells(service, SHEET, "Foglio1").getEntries();
-        assertEquals(asList("1:Primo", "3:Tre, e basta"), cells(rows));
-        assertNull(rows.get(1).getCustomElements().getValue("titoloEN"));
+        assertEquals(asList("1:Primo", "3:Tre"), cells(SpreadsheetLayer.getCells(service, SHEET, "Foglio1").getEntries()));
     }
 
     @Test

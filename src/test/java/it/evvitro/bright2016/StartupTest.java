@@ -22,21 +22,28 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.util.Arrays;
 
 /** J1: start-up and first setup. */
 public class StartupTest extends AppTest {
 
     @Test
     public void firstStartStoresTheSheetAndItsMediaThenOpensHome() throws Exception {
-        MainActivity home = startWithSample().get();
+        // the last row has an empty download cell: shown, its media left for the upgrade
+        String[] rows = Arrays.copyOf(sampleRows(), 8);
+        rows[7] = row("idItem=7", "titoloEN=Merchants' Loggia", "Coordinate=43.3188,11.3320", "download=");
+        writeStore(DATE, rows);
+        MainActivity home = StartApp.startToHome().get();
 
         // hotel and paid item left out, "#" row skipped, two blank cells at the end
-        assertEquals(asList("Old town tour", "Siena Cathedral", "Mangia Tower", "Gaia Fountain", "", ""),
+        assertEquals(asList("Old town tour", "Siena Cathedral", "Mangia Tower", "Gaia Fountain", "Merchants' Loggia", "", ""),
                 StartApp.gridTitles((GridView) home.findViewById(R.id.galleryMore)));
         for (String file : new String[] {"1.jpg", "2.jpg", "2_it.mp3", "2_en.mp3", "6.jpg"}) {
             assertTrue(file, new File(app.getFilesDir(), file).length() > 0);
         }
         assertFalse(new File(app.getFilesDir(), "4.jpg").exists());
+        assertFalse(new File(app.getFilesDir(), "7.jpg").exists());
+        assertFalse(new MySQLiteHelper(app).getItem(7).getDownloadPackageCompleted());
         Cursor links = new MySQLiteHelper(app).getReadableDatabase()
                 .rawQuery("SELECT idPadre FROM rel_items_padri WHERE idItem = 6 ORDER BY idPadre", null);
         assertEquals(2, links.getCount());

@@ -1464,6 +1464,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             values.put(KEY_TITOLO, item.getTitolo());
             values.put(KEY_TITOLO_EN, item.getTitoloEN());
             values.put(KEY_DESCRIZIONE, item.getDescrizione());
+            values.put(KEY_DESCRIZIONE_EN, item.getDescrizione_en());
             values.put(KEY_IDITEMMOSTRA, item.getIdItemMostra());
             values.put(KEY_IDPADRE, item.getIdPadre());
             values.put(KEY_IDMOSTRA, item.getIdMostra());
@@ -1480,8 +1481,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             
 
 
-                    // Only rows whose id matches are changed. The id itself and descrizione_en are
-                    // not among the written columns, so they keep their stored values.
+                    // Only rows whose id matches are changed. The id itself is not among the written
+                    // columns, so it keeps its stored value.
                     db.update(TABLE_ITEMS, values,KEY_ID+"="+item.getId(),null);
         
             db.close();

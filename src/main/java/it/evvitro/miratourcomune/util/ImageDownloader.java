@@ -24,10 +24,11 @@ public class ImageDownloader {
 			try {
 				bitmap = InternalStorage.readImage(context, id + ".jpg");
 			} catch (Exception e) {
-				// nessun file per questo id (celle vuote, segnaposto): la view resta com'e'
-				return;
+				// nessun file per questo id (celle vuote, segnaposto): la view resta vuota
+				bitmap = null;
 			}
 			if (bitmap == null) {
+				imageView.setImageDrawable(null);
 				return;
 			}
 			cache.put(id, bitmap);

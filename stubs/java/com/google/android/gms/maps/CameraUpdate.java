@@ -6,16 +6,9 @@
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLngBounds;
-
-/** Where the camera goes: the bounds to fit (a point is a bounds of one point). */
+/** Where the camera goes; the plain map view has no camera to move. */
 public final class CameraUpdate {
 
-    final LatLngBounds bounds;
-    final float zoom;
-
-    CameraUpdate(LatLngBounds bounds, float zoom) {
-        this.bounds = bounds;
-        this.zoom = zoom;
+    CameraUpdate() {
     }
 }

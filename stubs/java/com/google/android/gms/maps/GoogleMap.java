@@ -38,8 +38,6 @@ public class GoogleMap {
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener onMarkerClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
-    private CameraUpdate camera;
-    private boolean myLocationEnabled;
 
     GoogleMap(LinearLayout rows) {
         this.rows = rows;
@@ -58,7 +56,6 @@ public class GoogleMap {
     }
 
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public final void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -74,7 +71,6 @@ public class GoogleMap {
     }
 
     public final void animateCamera(CameraUpdate update) {
-        camera = update;
     }
 
     /** Redraws the rows, keeping the open info window. */

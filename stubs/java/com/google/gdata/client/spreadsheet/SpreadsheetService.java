@@ -28,15 +28,10 @@ public class SpreadsheetService {
         public static final String V3 = "3.0";
     }
 
-    private final String applicationName;
-    private String protocolVersion;
-
     public SpreadsheetService(String applicationName) {
-        this.applicationName = applicationName;
     }
 
     public void setProtocolVersion(String protocolVersion) {
-        this.protocolVersion = protocolVersion;
     }
 
     public void setUserCredentials(String username, String password) throws AuthenticationException {

@@ -8,14 +8,10 @@ import android.content.Context;
 
 public class GoogleApiClient {
 
-    private boolean connected;
-
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
     }
 
     public static final class Builder {
