@@ -389,6 +389,7 @@ public class DownloaderActivity extends BaseActivity
             int current_count=0;
             int total_count=0;
             LinkedList<Item> listItems = new LinkedList<Item>();
+            LinkedList<BitmapExtended> pictures = new LinkedList<BitmapExtended>();
 
             try
             {
@@ -693,7 +694,7 @@ public class DownloaderActivity extends BaseActivity
                                 downloadAudio(ad);
 
 
-                                downloadImages(be);
+                                pictures.add(be);
                                 // Only the pictures downloaded here are counted.
                                 current_count=current_count+1;
                             }
@@ -738,6 +739,9 @@ public class DownloaderActivity extends BaseActivity
 
                 if(InternalStorage.total_download ==0 && !errore)
                     InternalStorage.end=true;
+                // The pictures start once their total is known, because saving the last one sets end.
+                for (BitmapExtended picture : pictures)
+                    downloadImages(picture);
             }
 
 

@@ -23,15 +23,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /** J1: start-up and first setup. */
 public class StartupTest extends AppTest {
 
     @Test
     public void firstStartStoresTheSheetAndItsMediaThenOpensHome() throws Exception {
-        // the last row has an empty download cell: shown, its media left for the upgrade
+        // the last row has an empty download cell: shown, its media left for the upgrade; its
+        // many parent links keep the reading on after the last picture is fetched
         String[] rows = Arrays.copyOf(sampleRows(), 8);
-        rows[7] = row("idItem=7", "titoloEN=Merchants' Loggia", "Coordinate=43.3188,11.3320", "download=");
+        rows[7] = row("idItem=7", "titoloEN=Merchants' Loggia", "Coordinate=43.3188,11.3320", "download=",
+                "IdPadre=" + IntStream.range(100, 600).mapToObj(String::valueOf).collect(Collectors.joining(",")));
         writeStore(DATE, rows);
         MainActivity home = StartApp.startToHome().get();
 
