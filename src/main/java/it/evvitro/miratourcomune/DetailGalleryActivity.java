@@ -49,9 +49,15 @@ import java.util.Locale;
 public class DetailGalleryActivity extends DownloaderActivity
 {
 	/**
-	 * The previous player, kept across instances so the next play() can stop and release it.
+	 * The player of the detail screen in front when this one opened. play() stops it while it
+	 * plays, and that screen prepares it again when it comes back.
 	 */
 	protected static MediaPlayer oldmediaPlayer;
+	/**
+	 * The player of a closed detail screen of either class, parked by onDestroy. The next play()
+	 * releases it.
+	 */
+	protected static MediaPlayer closedmediaPlayer;
 	/**
 	 * Shared by all instances and read by DetailMapActivity through its own static field.
 	 */
@@ -81,6 +87,10 @@ public class DetailGalleryActivity extends DownloaderActivity
 	 * toggling.
 	 */
 	protected int ready = 0;
+	/**
+	 * Set once this screen's player has been prepared, so that preparing it again stops it first.
+	 */
+	protected boolean prepared = false;
 	protected TableLayout table;
 	protected boolean trovato = false;
 	protected List<Item> listaItem;
@@ -374,9 +384,9 @@ public class DetailGalleryActivity extends DownloaderActivity
 		            	Log.d("audio:", i.getAudio());
 		            	
 		            	// The previous static player is never reused. It is parked in
-		            	// oldmediaPlayer, so the first press of play() stops and releases it, and
-		            	// a fresh player is built for this item. When both players exist, only
-		            	// this class's own one is parked.
+		            	// oldmediaPlayer, so the first press of play() stops it, and a fresh
+		            	// player is built for this item. When both players exist, only this
+		            	// class's own one is parked.
 		            	if(mediaPlayer == null){
 		            		
 		            		if(DetailMapActivity.mediaPlayer == null){
@@ -1117,15 +1127,20 @@ public class DetailGalleryActivity extends DownloaderActivity
 	public void play(View v)
 	{
 		
-		  // The player left by an earlier screen, or taken from DetailMapActivity, is stopped and
-		  // released before any new playback. DetailMapActivity.mediaPlayer is cleared too, so
-		  // that screen no longer holds the released instance.
+		  // The player of the screen in front before this one, or taken from DetailMapActivity, is
+		  // stopped if it plays, but not released, because that screen may come back. The player of
+		  // a closed screen is released, and DetailMapActivity.mediaPlayer is cleared too, so that
+		  // class no longer holds the released instance.
 		  if(oldmediaPlayer != null){
-			  oldmediaPlayer.stop();
-              oldmediaPlayer.release();
+			  if(oldmediaPlayer.isPlaying())
+				  oldmediaPlayer.stop();
               oldmediaPlayer = null; 
-              DetailMapActivity.mediaPlayer = null;
         	}
+		  if(closedmediaPlayer != null){
+			  closedmediaPlayer.release();
+			  closedmediaPlayer = null;
+			  DetailMapActivity.mediaPlayer = null;
+		  }
 		  // A blank audio value also falls back to text to speech here, while onCreate treats only
 		  // null as missing.
 		  if(audioLanguage==null || audioLanguage.trim().length() == 0)
@@ -1144,7 +1159,8 @@ public class DetailGalleryActivity extends DownloaderActivity
 				{
 					try
 					{
-			              mediaPlayer.stop();
+			              if(mediaPlayer.isPlaying())
+			            	  mediaPlayer.stop();
 					}
 					catch (Exception e) {
 						e.printStackTrace();
@@ -1191,15 +1207,19 @@ public class DetailGalleryActivity extends DownloaderActivity
 				  if(textToSpeechDescr.isSpeaking())
 				  	textToSpeechDescr.stop();
 			  }
-			  // On the first press the player is prepared asynchronously. The spinner replaces the
-			  // button, and the image stays unclickable until onPrepared restores both.
+			  // On the first press, and after coming back, the player is prepared asynchronously.
+			  // A player prepared before is stopped first. The spinner replaces the button, and the
+			  // image stays unclickable until onPrepared restores both.
 			  if(ready==0)
 			  {
 					playView.setVisibility(View.INVISIBLE);
 					spinner.setVisibility(View.VISIBLE);
 					if(mediaPlayer==null)
 					mediaPlayer=new MediaPlayer();
+					if(prepared)
+						mediaPlayer.stop();
 					mediaPlayer.prepareAsync();
+					prepared = true;
 					imageView.setClickable(false);
 				
 			  }
@@ -1265,7 +1285,7 @@ public class DetailGalleryActivity extends DownloaderActivity
 
 	
 	/* onDestroy
-	 * La funzione libera le view e conserva il mediaPlayer corrente in oldmediaPlayer
+	 * La funzione libera le view e conserva il mediaPlayer corrente in closedmediaPlayer
 	 * */
 	@Override
 	protected void onDestroy() {
@@ -1276,10 +1296,10 @@ public class DetailGalleryActivity extends DownloaderActivity
     	System.gc();
    
     	// The player is not released here, so audio keeps playing after the screen closes. Parking
-    	// this screen's own player in oldmediaPlayer lets the next detail screen stop it on its
-    	// first play().
+    	// this screen's own player in closedmediaPlayer lets the next play() of either detail
+    	// screen release it.
     	if(myMediaPlayer != null){
-    		oldmediaPlayer = myMediaPlayer;
+    		closedmediaPlayer = myMediaPlayer;
     		Log.d("destroy", "si");
     	}
 	}

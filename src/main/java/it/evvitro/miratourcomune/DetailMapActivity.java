@@ -69,6 +69,10 @@ public class DetailMapActivity extends DownloaderActivity {
 
 	protected List<Item> listaItem;
 	protected List<Foto> listaFoto;
+	/**
+	 * The player of the detail screen in front when this one opened. play() stops it while it
+	 * plays, and that screen prepares it again when it comes back.
+	 */
 	protected static MediaPlayer oldmediaPlayer;
 	protected ProgressBar spinner;
 	protected ProgressBar spinner2;
@@ -86,6 +90,10 @@ public class DetailMapActivity extends DownloaderActivity {
 	protected static TextToSpeech textToSpeechDescr;
 	protected int stato_tts = 0;
 	protected int ready = 0;
+	/**
+	 * Set once this screen's player has been prepared, so that preparing it again stops it first.
+	 */
+	protected boolean prepared = false;
 	protected Thread threadTts = null;
 	protected boolean trovato = false;
 	
@@ -179,8 +187,7 @@ public class DetailMapActivity extends DownloaderActivity {
 		//if there is a voice file
 		if (audioLanguage != null) {
 			// Each call creates a fresh player. The previous one, from this screen or from
-			// DetailGalleryActivity, is kept in oldmediaPlayer so that play() can stop and release
-			// it.
+			// DetailGalleryActivity, is kept in oldmediaPlayer so that play() can stop it.
 			if (mediaPlayer == null) {
 				if (DetailGalleryActivity.mediaPlayer == null)
 					mediaPlayer = new MediaPlayer();
@@ -547,14 +554,19 @@ public class DetailMapActivity extends DownloaderActivity {
 	}
 
 	/**
-	 * Toggles playback. It first stops and releases any player left over from an earlier screen.
+	 * Toggles playback. It first stops the player of the screen in front before this one, if it
+	 * plays, and releases the player of a closed screen.
 	 */
 	public void play(View view) {
 		if(oldmediaPlayer != null)
 		{
-			oldmediaPlayer.stop();
-			oldmediaPlayer.release();
+			if (oldmediaPlayer.isPlaying())
+				oldmediaPlayer.stop();
 			oldmediaPlayer = null;
+		}
+		if (DetailGalleryActivity.closedmediaPlayer != null) {
+			DetailGalleryActivity.closedmediaPlayer.release();
+			DetailGalleryActivity.closedmediaPlayer = null;
 			DetailGalleryActivity.mediaPlayer = null;
 		}
 		
@@ -570,7 +582,8 @@ public class DetailMapActivity extends DownloaderActivity {
 				
 				if (mediaPlayer != null){
 					try {
-						((MediaPlayer) mediaPlayer).stop();
+						if (mediaPlayer.isPlaying())
+							((MediaPlayer) mediaPlayer).stop();
 					} catch (Exception e) {
 						e.printStackTrace();
 						mediaPlayer = null;
@@ -603,12 +616,16 @@ public class DetailMapActivity extends DownloaderActivity {
 				if(DetailMapActivity.textToSpeechDescr.isSpeaking())
 					DetailMapActivity.textToSpeechDescr.stop();
 			
-			// On the first press, ready is 0. The player is prepared asynchronously, and the
-			// button stays hidden behind the spinner until onPrepared runs.
+			// On the first press, and after coming back, ready is 0. The player is prepared
+			// asynchronously, after a stop if it was prepared before, and the button stays hidden
+			// behind the spinner until onPrepared runs.
 			if (ready == 0) {
 				playView.setVisibility(View.INVISIBLE);
 				spinner.setVisibility(View.VISIBLE);
+				if (prepared)
+					mediaPlayer.stop();
 				mediaPlayer.prepareAsync();
+				prepared = true;
 				imageView.setClickable(false);
 			} else {
 				// flag 0 means paused or not started, and flag 1 means playing.
@@ -651,9 +668,10 @@ public class DetailMapActivity extends DownloaderActivity {
 		unbindDrawables(findViewById(R.id.gallery_detail_layout));
 		System.gc();
 		// The player is not stopped here, so audio keeps going after the screen closes. Storing
-		// this screen's own player in the static oldmediaPlayer lets the next play() stop it.
+		// this screen's own player in the static closedmediaPlayer lets the next play() of either
+		// detail screen release it.
 		if (myMediaPlayer!=null) {
-			oldmediaPlayer = myMediaPlayer;
+			DetailGalleryActivity.closedmediaPlayer = myMediaPlayer;
 			Log.d("destroy", "si");
 			}
 

@@ -97,6 +97,7 @@ public abstract class AppTest {
         DetailMapActivity.mediaPlayer = null;
         ReflectionHelpers.setStaticField(it.evvitro.miratourcomune.DetailGalleryActivity.class, "oldmediaPlayer", null);
         ReflectionHelpers.setStaticField(it.evvitro.miratourcomune.DetailMapActivity.class, "oldmediaPlayer", null);
+        ReflectionHelpers.setStaticField(it.evvitro.miratourcomune.DetailGalleryActivity.class, "closedmediaPlayer", null);
     }
 
     String url(String file) {

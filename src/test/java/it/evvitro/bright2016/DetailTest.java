@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -75,21 +76,39 @@ public class DetailTest extends AppTest {
     public void playTogglesTheAudioGuideOrReadsTheDescriptionAloud() throws Exception {
         MainActivity home = startWithSample().get();
         new File(app.getFilesDir(), "2_it.mp3").delete();
-        // the cathedral, left for a related item with audio, then one without, and back each time
         ((GridView) home.findViewById(R.id.galleryMore)).performItemClick(null, 1, 0);
         ActivityController<DetailGalleryActivity> cathedral =
                 Robolectric.buildActivity(DetailGalleryActivity.class, StartApp.nextStartedActivity(10000)).setup();
-        for (int position : new int[] {1, 2}) {
+        ImageView play = cathedral.get().findViewById(R.id.button_play);
+        MediaPlayer guide = DetailGalleryActivity.mediaPlayer;
+        // the cathedral is left for a related item without audio, then twice for one with audio; each plays, which
+        // stops the cathedral's audio, and back from the one with audio the cathedral, unplayed, then playing, plays again
+        for (int position : new int[] {2, 1, 1}) {
             cathedral.get().findViewById(R.id.resourcesButton).performClick();
             cathedral.pause();
             ((GridView) follow(RelatedResourcesActivity.class).findViewById(R.id.gallery_resources)).performItemClick(null, position, 0);
-            Robolectric.buildActivity(DetailGalleryActivity.class, StartApp.nextStartedActivity(10000)).setup().pause().stop().destroy();
+            ActivityController<DetailGalleryActivity> related =
+                    Robolectric.buildActivity(DetailGalleryActivity.class, StartApp.nextStartedActivity(10000)).setup();
+            related.get().findViewById(R.id.button_play).performClick();
+            idle();
+            assertEquals(false, guide.isPlaying());
+            related.pause().stop().destroy();
             cathedral.resume();
+            if (position == 1) {
+                play.performClick();
+                idle();
+                assertTrue(guide.isPlaying());
+            }
         }
-        ImageView play = cathedral.get().findViewById(R.id.button_play);
+        // a playing cathedral goes to related and back
+        cathedral.get().findViewById(R.id.resourcesButton).performClick();
+        cathedral.pause();
+        follow(RelatedResourcesActivity.class);
+        cathedral.resume();
         play.performClick();
         idle();
-        assertTrue(DetailGalleryActivity.mediaPlayer.isPlaying());
+        assertSame(guide, DetailGalleryActivity.mediaPlayer);
+        assertTrue(guide.isPlaying());
         assertEquals(R.drawable.pausebutton, drawableId(play));
         play.performClick();
         assertEquals(false, DetailGalleryActivity.mediaPlayer.isPlaying());
@@ -106,7 +125,7 @@ public class DetailTest extends AppTest {
         play.performClick();
         play.performClick();
         play.performClick();
-        assertEquals(List.of("Description 6", "Description 6"), tts.getSpokenTextList());
+        assertEquals(List.of("Description 3", "Description 6", "Description 6"), tts.getSpokenTextList());
     }
 
     @Test

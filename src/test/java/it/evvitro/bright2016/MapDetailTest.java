@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,13 +68,35 @@ public class MapDetailTest extends AppTest {
     public void theMapButtonShowsTheItemWhoseWindowOpensItsDetail() throws Exception {
         ActivityController<MainActivity> home = startWithSample();
         DetailGalleryActivity cathedral = DetailTest.openCell(home.get(), 1);
+        ImageView play = cathedral.findViewById(R.id.button_play);
+        play.performClick();
+        idle();
+        MediaPlayer guide = DetailGalleryActivity.mediaPlayer;
         cathedral.findViewById(R.id.mapButton).performClick();
         MapDetailActivity map = follow(MapDetailActivity.class);
         idle();
         assertEquals(asList("Siena Cathedral", "Siena Cathedral"), texts(mapView(map)));
 
         tapInfoWindow(mapView(map));
-        assertEquals("Siena Cathedral", title(follow(DetailMapActivity.class)));
+        ActivityController<DetailMapActivity> detail =
+                Robolectric.buildActivity(DetailMapActivity.class, StartApp.nextStartedActivity(10000)).setup();
+        assertEquals("Siena Cathedral", title(detail.get()));
+        // its play stops the cathedral's audio; after related and back it plays again, and so does the cathedral after back
+        ImageView detailPlay = detail.get().findViewById(R.id.button_play);
+        detailPlay.performClick();
+        idle();
+        assertEquals(false, guide.isPlaying());
+        detail.get().findViewById(R.id.resourcesButton).performClick();
+        detail.pause();
+        follow(RelatedResourcesActivity.class);
+        detail.resume();
+        detailPlay.performClick();
+        idle();
+        assertTrue(DetailMapActivity.mediaPlayer.isPlaying());
+        detail.pause().stop().destroy();
+        play.performClick();
+        idle();
+        assertTrue(guide.isPlaying());
 
         // with home showing tours only, a tour's item is not in the home list
         tap(home.get().getWindow().getDecorView(), "Filters");
