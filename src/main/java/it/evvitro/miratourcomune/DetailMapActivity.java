@@ -260,12 +260,16 @@ public class DetailMapActivity extends DownloaderActivity {
 								imageView.setClickable(true);
 							}
 						});
+				// At the end of the track the button shows play again. The player is kept, so the
+				// next press starts the track from the beginning; it is released once its screen
+				// has closed.
 				mediaPlayer
 						.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 							@Override
 							public void onCompletion(MediaPlayer mp) {
-								mp.release();
+								playView.setImageResource(R.drawable.playbutton);
+								flag = 0;
 							}
 						});
 			} catch (IllegalStateException e) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /** J10 item detail from a map, J11 the item's position map. */
@@ -81,7 +83,7 @@ public class MapDetailTest extends AppTest {
         ActivityController<DetailMapActivity> detail =
                 Robolectric.buildActivity(DetailMapActivity.class, StartApp.nextStartedActivity(10000)).setup();
         assertEquals("Siena Cathedral", title(detail.get()));
-        // its play stops the cathedral's audio; after related and back it plays again, and so does the cathedral after back
+        // its play stops the cathedral's audio; after related and back, and after the track ends, it plays again, and so does the cathedral after back
         ImageView detailPlay = detail.get().findViewById(R.id.button_play);
         detailPlay.performClick();
         idle();
@@ -90,6 +92,11 @@ public class MapDetailTest extends AppTest {
         detail.pause();
         follow(RelatedResourcesActivity.class);
         detail.resume();
+        detailPlay.performClick();
+        idle();
+        assertTrue(DetailMapActivity.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(R.drawable.playbutton, drawableId(detailPlay));
         detailPlay.performClick();
         idle();
         assertTrue(DetailMapActivity.mediaPlayer.isPlaying());
