@@ -26,6 +26,7 @@ public class DetailCodeActivity extends it.evvitro.miratourcomune.DetailCodeActi
         {
 
             mediaPlayer.pause();
+            flag = 0;
         }
         Intent i = new Intent(this, FilterActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -38,12 +39,16 @@ public class DetailCodeActivity extends it.evvitro.miratourcomune.DetailCodeActi
 
     public void DetailMostra(View V)
     {
-        // Empty input does nothing. Any other text must be a decimal int, since Integer.parseInt
-        // throws NumberFormatException on anything else.
+        // Empty input does nothing. Any other text that is not a decimal int shows the alert.
         if (!myEditText.getText().toString().equals(""))
         {
             String inserted = myEditText.getText().toString();
-            idItemMostra = Integer.parseInt(inserted);
+            try {
+                idItemMostra = Integer.parseInt(inserted);
+            } catch (NumberFormatException e) {
+                // text that is no code matches no item
+                idItemMostra = -1;
+            }
             // Scans every gallery item without stopping early. trovato is set here only on a match.
             trovato = false;
             for (int i = 0; i < Gallery.getItemsGallery().length; i++)
@@ -62,6 +67,7 @@ public class DetailCodeActivity extends it.evvitro.miratourcomune.DetailCodeActi
                 if (flag == 1)
                 {
                     mediaPlayer.pause();
+                    flag = 0;
                 }
                 goToActivityItemMostra(idItemMostra);
             }
@@ -161,7 +167,7 @@ public class DetailCodeActivity extends it.evvitro.miratourcomune.DetailCodeActi
 	public void goToActivityResources(String idPadre, String idItem) {
 		Intent i = new Intent(this, RelatedResourcesActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		i.putExtra("idPadre",idPadre);
 		i.putExtra("idItem", idItem);
 		

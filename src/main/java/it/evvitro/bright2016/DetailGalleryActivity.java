@@ -60,9 +60,14 @@ public class DetailGalleryActivity extends it.evvitro.miratourcomune.DetailGalle
         if (!myEditText.getText().toString().equals(""))
         {
             String inserted = myEditText.getText().toString();
-            // Expects a decimal int. Integer.parseInt throws NumberFormatException for anything
-            // else; empty text is filtered out above.
-            idItemMostra = Integer.parseInt(inserted);
+            // Expects a decimal int; any other text shows the alert, and empty text is filtered
+            // out above.
+            try {
+                idItemMostra = Integer.parseInt(inserted);
+            } catch (NumberFormatException e) {
+                // text that is no code matches no item
+                idItemMostra = -1;
+            }
             trovato = false;
             for (int i = 0; i < Gallery.getItemsGallery().length; i++)
             {
@@ -164,8 +169,8 @@ public class DetailGalleryActivity extends it.evvitro.miratourcomune.DetailGalle
 						// RelatedResourcesActivity takes the photo list from a static field, so
 						// the field must be set before that activity starts.
 						it.evvitro.miratourcomune.RelatedResourcesActivity.listaFoto = listaFoto;
-                        overridePendingTransition(R.anim.slideright, R.anim.hold);
 						goToActivityResources(idPadre, idItem);
+                        overridePendingTransition(R.anim.slideright, R.anim.hold);
 				
 						
 					}

@@ -135,9 +135,13 @@ public class DetailMapActivity extends it.evvitro.miratourcomune.DetailMapActivi
         if (!myEditText.getText().toString().equals(""))
         {
             String inserted = myEditText.getText().toString();
-            // Non-empty text must be a decimal int, or Integer.parseInt throws
-            // NumberFormatException.
-            idItemMostra = Integer.parseInt(inserted);
+            // Non-empty text that is not a decimal int shows the alert.
+            try {
+                idItemMostra = Integer.parseInt(inserted);
+            } catch (NumberFormatException e) {
+                // text that is no code matches no item
+                idItemMostra = -1;
+            }
             trovato = false;
             for (int i = 0; i < Gallery.getItemsGallery().length; i++)
             {

@@ -161,7 +161,7 @@ public class DetailMoreActivity extends it.evvitro.miratourcomune.DetailMoreActi
 	public void goToActivityResources(String idPadre, String idItem) {
 		Intent i = new Intent(this, RelatedResourcesActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		i.putExtra("idPadre",idPadre);
 		i.putExtra("idItem", idItem);
 		

@@ -25,7 +25,7 @@ public class FilterActivity extends it.evvitro.miratourcomune.FilterActivity {
        // Progress p means p+1 km, so position 39 shows 40 km. From position 999 upward the radius
        // counts as unlimited.
        sliderRadius.setMax(1000);
-          sliderRadius.setProgress(progressChanged);
+          sliderRadius.setProgress(progressChanged-1);
         txtRadius=(TextView)findViewById(R.id.txtRadius);
         if (progressChanged>=1000){
             txtRadius.setText("ALL");
@@ -63,7 +63,8 @@ public class FilterActivity extends it.evvitro.miratourcomune.FilterActivity {
         super.onResume();
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("radius", ""+progressChanged).commit();
 
-        sliderRadius.setProgress(progressChanged);
+        // The slider stands at progressChanged-1, so this fires no change when it is left alone.
+        sliderRadius.setProgress(progressChanged-1);
         TextView txtRadius=(TextView)findViewById(R.id.txtRadius);
         if (progressChanged>=1000){
             txtRadius.setText("ALL");

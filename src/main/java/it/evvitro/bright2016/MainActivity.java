@@ -72,6 +72,7 @@ public class MainActivity extends it.evvitro.miratourcomune	.MainActivity implem
 	public List<Foto> listaFotoOld;
 	public int IdcellaNascondere;
 	private Location location = null;
+	private MyLocationListener mlocListener;
 	private int filt;
 	private int filt2;
 	private String filter = "filter";
@@ -596,7 +597,7 @@ public class MainActivity extends it.evvitro.miratourcomune	.MainActivity implem
 
 	/**
 	 * Keeps only items whose distance is strictly less than radius km, so a radius of 0 keeps
-	 * nothing. Items with no item or no coordinates are dropped.
+	 * nothing. Items with no item or no readable coordinates are dropped.
 	 */
 	public List<Foto> radiusFilter(int radius) {
 		List<Foto> list = new LinkedList<Foto>();
@@ -610,8 +611,12 @@ public class MainActivity extends it.evvitro.miratourcomune	.MainActivity implem
 			if (foto.getItem() != null && foto.getItem().getCoordinate() != null) {
 
 				String coord[] = foto.getItem().getCoordinate().split(",");
-				lata = (Double.parseDouble(coord[0]) * Math.PI) / 180;
-				lona = (Double.parseDouble(coord[1]) * Math.PI) / 180;
+				try {
+					lata = (Double.parseDouble(coord[0]) * Math.PI) / 180;
+					lona = (Double.parseDouble(coord[1]) * Math.PI) / 180;
+				} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+					continue;
+				}
 
 				double arco = 0.0;
 				try {
@@ -647,14 +652,14 @@ public class MainActivity extends it.evvitro.miratourcomune	.MainActivity implem
 	}
 
 	/**
-	 * Resolved once and then cached for the activity's lifetime. A default location also counts,
-	 * so the device is not queried again.
+	 * Resolved once and then cached until the location permission is answered. A default location
+	 * also counts, so the device is not queried again.
 	 */
 	public Location getLocalization() {
 		if (location == null) {
 
 			LocationManager mlocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-			MyLocationListener mlocListener = new MyLocationListener();
+			mlocListener = new MyLocationListener();
 
 			if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
 					ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -685,6 +690,22 @@ public class MainActivity extends it.evvitro.miratourcomune	.MainActivity implem
 			}
 		}
 		return location;
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// a granted permission gives the device position on the next resume
+		if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+				ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+			location = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mlocListener != null)
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mlocListener);
 	}
 
 	// override ResourceFixes
@@ -831,7 +852,7 @@ public class MainActivity extends it.evvitro.miratourcomune	.MainActivity implem
 	public void goToActivityResources(String idPadre, String idItem) {
 		Intent intent = new Intent(this, RelatedResourcesActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("idPadre", idPadre);
 		intent.putExtra("idItem", idItem);
 		startActivity(intent);

@@ -263,7 +263,7 @@ public class MapActivity extends  it.evvitro.miratourcomune.MapActivity implemen
 	public void goToActivityResources(String idPadre, String idItem) {
 		Intent i = new Intent(MapActivity.this, RelatedResourcesActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		i.putExtra("idPadre", idPadre);
 		i.putExtra("idItem", idItem);
 		startActivity(i);

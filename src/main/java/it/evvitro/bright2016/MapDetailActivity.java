@@ -2,6 +2,7 @@ package it.evvitro.bright2016;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -9,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,11 +76,15 @@ public class MapDetailActivity extends it.evvitro.miratourcomune.MapDetailActivi
 			mlocListener  =new MyLocationListener();
 		}
 
-		// Zero minimum time and distance ask for every update from both providers.
-		mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0l, 0f, mlocListener);
-		mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0l, 0f, mlocListener);
-		// When no network fix is known, fixed fallback coordinates stand in for the position.
-		location = mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		// Zero minimum time and distance ask for every update from both providers, once the
+		// location permission is granted; the base class asks for it.
+		if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0l, 0f, mlocListener);
+			mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0l, 0f, mlocListener);
+			// When no network fix is known, fixed fallback coordinates stand in for the position.
+			location = mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		}
 		if(location==null){
 			location = new Location("");
 			location.setLatitude(43.323089);

@@ -334,7 +334,7 @@ public class MoreActivity extends it.evvitro.miratourcomune.MoreActivity impleme
     public void goToActivityResources(String idPadre, String filt) {
         Intent i = new Intent(this, RelatedResourcesActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         i.putExtra("idPadre", idPadre);
         i.putExtra("idItem", filt);
         startActivity(i);

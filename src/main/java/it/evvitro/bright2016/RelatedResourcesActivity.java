@@ -34,6 +34,7 @@ import java.util.Locale;
 public class RelatedResourcesActivity extends it.evvitro.miratourcomune.RelatedResourcesActivity implements InterfaceBaseConnection{
     private String tour;
     private String titolo;
+    private LocationListener mlocListener;
 
     @Override
     protected void onResume() {
@@ -125,6 +126,13 @@ public class RelatedResourcesActivity extends it.evvitro.miratourcomune.RelatedR
         });
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mlocListener != null)
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mlocListener);
+    }
+
     public void onClickReturnHome(View V){
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -160,14 +168,14 @@ public class RelatedResourcesActivity extends it.evvitro.miratourcomune.RelatedR
 
     /**
      * Requests permission (code 225) when neither fine nor coarse location is granted, and
-     * registers GPS updates only when one is. The returned position is the last known network fix,
-     * not a fresh reading from the listener.
+     * registers updates only when one is; onPause removes them. The returned position is the last
+     * known network fix, not a fresh reading from the listener.
      */
     public Location getLocalization(){
         LocationManager mlocManager = null;
-        LocationListener mlocListener;
         mlocManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
         mlocListener = new MyLocationListener();
+        Location location = null;
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 &&
@@ -180,10 +188,10 @@ public class RelatedResourcesActivity extends it.evvitro.miratourcomune.RelatedR
         } else {
             Log.i("Location", "Permisos necesarios OK!.");
             mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0,0,mlocListener);
+            mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,0, 0, mlocListener);
+            location =  mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
 
-        mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,0, 0, mlocListener);
-        Location location =  mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         // The last fix is used only while the network provider is enabled; otherwise a fixed
         // default position is returned.
         if(location != null && mlocManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -254,7 +262,7 @@ public class RelatedResourcesActivity extends it.evvitro.miratourcomune.RelatedR
     public void goToActivityResources(String idPadre, String filt) {
         Intent i = new Intent(this, RelatedResourcesActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         i.putExtra("idPadre", idPadre);
         i.putExtra("idItem", filt);
         startActivity(i);

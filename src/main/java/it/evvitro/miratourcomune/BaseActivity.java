@@ -13,7 +13,7 @@ public abstract class BaseActivity extends Activity {
     protected void renameTitleAction(int idResTitleAction,Boolean enableBackNavigation) {
         // Window features must be requested before setContentView, or Android throws.
         this.getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
-        getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME);
+        getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
         getActionBar().setCustomView(R.layout.navigation_bar);
         TextView titleTxtView =(TextView) getActionBar().getCustomView().findViewById(R.id.text_app);
         titleTxtView.setText(idResTitleAction);

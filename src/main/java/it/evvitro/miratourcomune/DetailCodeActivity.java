@@ -224,8 +224,17 @@ public class DetailCodeActivity extends BaseActivity{
         if(flag==1)
         {
             mediaPlayer.pause();
+            flag = 0;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The streamed audio ends with its screen.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 
     @Override

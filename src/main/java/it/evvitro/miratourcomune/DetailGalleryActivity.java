@@ -358,7 +358,7 @@ public class DetailGalleryActivity extends DownloaderActivity
 		    	if(i.getId()==id_2)
 		    	{
 		            // Italian locales use getAudio with suffix "_it". Every other locale uses
-		            // getAudio_en with "_en", but only when the Italian audio is present too.
+		            // getAudio_en with "_en".
 		            if(locale.equals("it"))
 		            {
 		            	if(i.getAudio() != null)
@@ -369,7 +369,7 @@ public class DetailGalleryActivity extends DownloaderActivity
 		            }
 		            else
 		            {
-		               	if(i.getAudio() != null)
+		               	if(i.getAudio_en() != null)
 		            	{
 		            		audioLanguage=i.getAudio_en();
 		            		est = "_en";
@@ -381,23 +381,26 @@ public class DetailGalleryActivity extends DownloaderActivity
 		            }
 		            if(audioLanguage!=null)
 		            {
-		            	Log.d("audio:", i.getAudio());
+		            	Log.d("audio:", audioLanguage);
 		            	
 		            	// The previous static player is never reused. It is parked in
 		            	// oldmediaPlayer, so the first press of play() stops it, and a fresh
 		            	// player is built for this item. When both players exist, only this
-		            	// class's own one is parked.
+		            	// class's own one is parked. A parked player that still plays stays
+		            	// parked until a play() stops it.
 		            	if(mediaPlayer == null){
 		            		
 		            		if(DetailMapActivity.mediaPlayer == null){
 		            			mediaPlayer=new MediaPlayer();
 		            		}else{
-		            			oldmediaPlayer = DetailMapActivity.mediaPlayer;
+		            			if (oldmediaPlayer == null || !oldmediaPlayer.isPlaying())
+		            				oldmediaPlayer = DetailMapActivity.mediaPlayer;
 		            			mediaPlayer=new MediaPlayer();
 		            		}
 		            			
 		            	}else{
-		            		oldmediaPlayer = mediaPlayer;
+		            		if (oldmediaPlayer == null || !oldmediaPlayer.isPlaying())
+		            			oldmediaPlayer = mediaPlayer;
 		            		mediaPlayer=new MediaPlayer();
 		            	}
 					    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -707,7 +710,7 @@ public class DetailGalleryActivity extends DownloaderActivity
 		            }
 		            else
 		            {
-		               	if(i.getAudio() != null)
+		               	if(i.getAudio_en() != null)
 		            	{
 		            		audioLanguage=i.getAudio_en();
 		            		est = "_en";
@@ -732,12 +735,14 @@ public class DetailGalleryActivity extends DownloaderActivity
 				    		if(DetailMapActivity.mediaPlayer == null){
 				    			mediaPlayer=new MediaPlayer();
 				    		}else{
-				    			oldmediaPlayer = DetailMapActivity.mediaPlayer;
+				    			if (oldmediaPlayer == null || !oldmediaPlayer.isPlaying())
+				    				oldmediaPlayer = DetailMapActivity.mediaPlayer;
 				    			mediaPlayer=new MediaPlayer();
 				    		}
 				    			
 				    	}else{
-				    		oldmediaPlayer = mediaPlayer;
+				    		if (oldmediaPlayer == null || !oldmediaPlayer.isPlaying())
+				    			oldmediaPlayer = mediaPlayer;
 				    		mediaPlayer=new MediaPlayer();
 				    	}
 				    	
@@ -1065,16 +1070,17 @@ public class DetailGalleryActivity extends DownloaderActivity
 	 * */
 	private void setUtteranceListener() {
 
-		threadTts = null;
+		// One such thread serves the screen for its whole life.
+		if(threadTts != null)
+			return;
 				threadTts = new Thread(new Runnable(){
 				
 
 		@Override
 		public void run() {
 
-			// This loop has no exit condition. It polls the engine every 300 ms for the life of
-			// the process, and each call to this method starts one more such thread.
-			while(true)
+			// This loop polls the engine every 300 ms until the screen is destroyed.
+			while(!isDestroyed())
 			{
 				if(textToSpeechDescr != null){
 					
@@ -1138,6 +1144,9 @@ public class DetailGalleryActivity extends DownloaderActivity
         	}
 		  if(closedmediaPlayer != null){
 			  closedmediaPlayer.release();
+			  // the other class may still hold it parked
+			  if(DetailMapActivity.oldmediaPlayer == closedmediaPlayer)
+				  DetailMapActivity.oldmediaPlayer = null;
 			  closedmediaPlayer = null;
 			  DetailMapActivity.mediaPlayer = null;
 		  }

@@ -177,7 +177,7 @@ public class DetailMapActivity extends DownloaderActivity {
 				audioLanguage = item.getAudio();
 			}
 		} else {
-			if (item.getAudio() != null) {
+			if (item.getAudio_en() != null) {
 				audioLanguage = item.getAudio_en();
 			} else {
 				audioLanguage = null;
@@ -187,16 +187,19 @@ public class DetailMapActivity extends DownloaderActivity {
 		//if there is a voice file
 		if (audioLanguage != null) {
 			// Each call creates a fresh player. The previous one, from this screen or from
-			// DetailGalleryActivity, is kept in oldmediaPlayer so that play() can stop it.
+			// DetailGalleryActivity, is kept in oldmediaPlayer so that play() can stop it, unless
+			// the player parked there still plays.
 			if (mediaPlayer == null) {
 				if (DetailGalleryActivity.mediaPlayer == null)
 					mediaPlayer = new MediaPlayer();
 				else {
-					oldmediaPlayer = DetailGalleryActivity.mediaPlayer;
+					if (oldmediaPlayer == null || !oldmediaPlayer.isPlaying())
+						oldmediaPlayer = DetailGalleryActivity.mediaPlayer;
 					mediaPlayer = new MediaPlayer();
 				}
 			} else {
-				oldmediaPlayer = mediaPlayer;
+				if (oldmediaPlayer == null || !oldmediaPlayer.isPlaying())
+					oldmediaPlayer = mediaPlayer;
 				mediaPlayer = new MediaPlayer();
 			}
 
@@ -493,19 +496,20 @@ public class DetailMapActivity extends DownloaderActivity {
 	}
 
 	/**
-	 * Every 300 ms, sets the play or pause icon to match the engine's speaking state. The loop has
-	 * no exit, and an interrupt is caught so polling goes on.
+	 * Every 300 ms, sets the play or pause icon to match the engine's speaking state. One thread
+	 * serves the screen until it is destroyed, and an interrupt is caught so polling goes on.
 	 */
 	private void setUtteranceListener(){
 		
 		/*per rendere speaking dinamico*/
 		
-		threadTts=null;
+		if(threadTts!=null)
+			return;
 		threadTts=new Thread (new Runnable(){
 			
 			@Override
 			public void  run(){
-				while(true){
+				while(!isDestroyed()){
 				if (textToSpeechDescr != null)
 				if(textToSpeechDescr.isSpeaking() == true){
 					// An odd stato_tts means play() last started speech, so the pause icon is
@@ -570,6 +574,9 @@ public class DetailMapActivity extends DownloaderActivity {
 		}
 		if (DetailGalleryActivity.closedmediaPlayer != null) {
 			DetailGalleryActivity.closedmediaPlayer.release();
+			// the other class may still hold it parked
+			if (DetailGalleryActivity.oldmediaPlayer == DetailGalleryActivity.closedmediaPlayer)
+				DetailGalleryActivity.oldmediaPlayer = null;
 			DetailGalleryActivity.closedmediaPlayer = null;
 			DetailGalleryActivity.mediaPlayer = null;
 		}

@@ -396,7 +396,7 @@ public class DownloaderActivity extends BaseActivity
 
                 AssetManager am = getAssets();
                 // The key is copied from assets into the cache directory because the credential
-                // builder reads the P12 key from a File.
+                // builder reads the P12 key from a File; the copy is deleted once the key is read.
                 java.io.InputStream inputStream = am.open("certificates/aef3479fb366.p12");
                 File file = FileUtil.createFileFromInputStream(inputStream,currentContext.getCacheDir());
                 JsonFactory JSON_FACTORY = JacksonFactory.getDefaultInstance();
@@ -410,6 +410,7 @@ public class DownloaderActivity extends BaseActivity
                         .setServiceAccountScopes(Arrays.asList("https://www.googleapis.com/auth/drive","https://spreadsheets.google.com/feeds","https://docs.google.com/feeds"))
                         .setServiceAccountPrivateKeyFromP12File(file)
                         .build();
+                file.delete();
                 // This replaces the service obtained from SpreadsheetConnection in doInBackground
                 // with one authenticated by the service-account credential.
                 service = SpreadsheetLayer.authenticate(credential);
@@ -643,7 +644,9 @@ public class DownloaderActivity extends BaseActivity
                             // date, and the next run compares the row date against it. So a row is
                             // updated again only if its own date is later than the sheet date of
                             // the run that last wrote it.
-                            p.setDateUpdate(lastUpdate.toString());
+                            // Without a sheet-wide date, the row's own date is kept.
+                            Timestamp itemDate = lastUpdate != null ? lastUpdate : dateRow;
+                            p.setDateUpdate(itemDate != null ? itemDate.toString() : null);
 
 
                             switch (insert_update_row)
@@ -1027,11 +1030,9 @@ public class DownloaderActivity extends BaseActivity
                     try {
                         HttpResponse response = client.execute(getRequest);
                         final int statusCode = response.getStatusLine().getStatusCode();
+                        // A non-200 response writes no Italian file; the English one is still fetched.
                         if (statusCode != HttpStatus.SC_OK) {
                             CustomLog.w("AudioDownloader", "Error " + statusCode + " while retrieving bitmap from " + url);
-                            currentAudioNoDownloded++;
-                            return null;
-
                         }
                         else
                         {
@@ -1039,6 +1040,7 @@ public class DownloaderActivity extends BaseActivity
                             if (entity != null)
                             {
                                 InputStream inputStream = null;
+                                OutputStream out = null;
                                 try
                                 {
                                     inputStream = entity.getContent();
@@ -1046,7 +1048,7 @@ public class DownloaderActivity extends BaseActivity
                                     // Mode 0 is MODE_PRIVATE, so the file <key>_it.mp3 is
                                     // overwritten in private app storage. English goes to
                                     // <key>_en.mp3.
-                                    OutputStream out=   currentContext.openFileOutput( b.getKey()+"_it.mp3",0);
+                                    out=   currentContext.openFileOutput( b.getKey()+"_it.mp3",0);
 
 
                                     byte data[] = new byte[2048];
@@ -1080,6 +1082,9 @@ public class DownloaderActivity extends BaseActivity
                                     out.close();
                                 }
                                 finally {
+                                    if (out != null) {
+                                        out.close();
+                                    }
                                     if (inputStream != null) {
                                         inputStream.close();
                                     }
@@ -1106,23 +1111,21 @@ public class DownloaderActivity extends BaseActivity
                     try {
                         HttpResponse response = client.execute(getRequest);
                         final int statusCode = response.getStatusLine().getStatusCode();
-                        // A non-200 response returns null and counts as not downloaded; an Italian
-                        // file already written stays on disk.
+                        // A non-200 response writes no English file; an Italian file already
+                        // written stays on disk, and the item is counted once below.
                         if (statusCode != HttpStatus.SC_OK) {
                             CustomLog.w("ImageDownloader", "Error " + statusCode + " while retrieving bitmap from " + url);
-                            currentAudioNoDownloded++;
-                            return null;
-
                         }
 
                         final HttpEntity entity = response.getEntity();
-                        if (entity != null) {
+                        if (statusCode == HttpStatus.SC_OK && entity != null) {
 
                             InputStream inputStream = null;
+                            OutputStream out = null;
                             try {
                                 inputStream = entity.getContent();
                                 byte data[] = new byte[2048];
-                                OutputStream out=   currentContext.openFileOutput( b.getKey()+"_en.mp3",0);
+                                out=   currentContext.openFileOutput( b.getKey()+"_en.mp3",0);
 
                                 int count=0;
 
@@ -1149,6 +1152,9 @@ public class DownloaderActivity extends BaseActivity
 
                             }
                             finally {
+                                if (out != null) {
+                                    out.close();
+                                }
                                 if (inputStream != null) {
                                     inputStream.close();
                                 }

@@ -134,9 +134,17 @@ public abstract class MapActivity extends FragmentActivity implements
 			e.printStackTrace();
 		}
 		
-        // map is null until the first onMapReady. After that, every resume rebuilds the markers.
+        // map is null until the first onMapReady. After that, every resume rebuilds the markers
+        // and asks again for the location updates that onPause removes.
         if(map != null)
 			onMapReady(map);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mlocManager != null)
+			mlocManager.removeUpdates(mlocListener);
 	}
 
 	protected void goToActivityHome() {
@@ -340,8 +348,9 @@ public abstract class MapActivity extends FragmentActivity implements
 			
 			if (this.coordinate != null) {
 				
-				// The coordinate is expected as "lat,lon". When the first field is empty or
-				// parsing fails, latitude and longitude keep the previous item's values.
+				// The coordinate is expected as "lat,lon". When the first field is empty,
+				// latitude and longitude keep the previous item's values; when parsing fails, the
+				// item gets no marker.
 				String[] coordinatesArray = this.coordinate.split(",");
 				
 				try {
@@ -349,8 +358,9 @@ public abstract class MapActivity extends FragmentActivity implements
 					this.latitude = Double.parseDouble(coordinatesArray[0]);
 					this.longitude = Double.parseDouble(coordinatesArray[1]);
 					}
-				} catch (NumberFormatException exception) {
+				} catch (NumberFormatException | ArrayIndexOutOfBoundsException exception) {
 					exception.printStackTrace();
+					continue;
 				}
 				
 				

@@ -83,6 +83,13 @@ public class MapDetailActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mlocManager != null)
+			mlocManager.removeUpdates(mlocListener);
+	}
+
+	@Override
 	public boolean onMarkerClick(Marker marker) {
 		return false;
 	}
@@ -98,7 +105,8 @@ public class MapDetailActivity extends FragmentActivity implements
 		} catch (Exception e) {
 		}
 
-		// Static and shared with every instance, so this is created once for the process.
+		// Static and shared with every instance, so this is created once for the process; the
+		// updates end in onDestroy.
 		if (mlocManager == null) {
 			mlocManager = (LocationManager) getSystemService(getApplicationContext().LOCATION_SERVICE);
 			mlocListener = new MyLocationListener();
@@ -151,8 +159,7 @@ public class MapDetailActivity extends FragmentActivity implements
             {
 
 		
-		// The coordinate is expected as "lat,lon". On a parse failure, latitude and longitude keep
-		// the previous item's values.
+		// The coordinate is expected as "lat,lon". On a parse failure the item gets no marker.
 		String[] coordinatesArray = this.coordinate.split(",");
 		
 		try {
@@ -160,8 +167,9 @@ public class MapDetailActivity extends FragmentActivity implements
 			this.latitude = Double.parseDouble(coordinatesArray[0]);
 			this.longitude = Double.parseDouble(coordinatesArray[1]);
 
-		} catch (NumberFormatException exception) {
+		} catch (NumberFormatException | ArrayIndexOutOfBoundsException exception) {
 			exception.printStackTrace();
+			continue;
 		}
 		final String Titolo;
 		

@@ -1,12 +1,15 @@
 package it.evvitro.miratourcomune;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,6 +70,13 @@ public class ResourcesMap extends FragmentActivity implements OnMapReadyCallback
 		
 	    finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mlocManager != null)
+			mlocManager.removeUpdates(mlocListener);
+	}
 		
 	/**
 	 * Returning false keeps the map's default marker-click handling.
@@ -87,16 +97,20 @@ public class ResourcesMap extends FragmentActivity implements OnMapReadyCallback
 
         
         // Created once and kept in static fields, so later map screens reuse the same manager and
-        // listener.
+        // listener; the updates end in onDestroy.
         if(mlocManager==null){
 			mlocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 	        mlocListener = new MyLocationListener();
         }
         
-		// Zero time and zero distance request every update each provider reports.
-		mlocManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 0, 0, mlocListener);	        
-		mlocManager.requestLocationUpdates( LocationManager.NETWORK_PROVIDER, 0, 0, mlocListener);	        
-		location = mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);		
+		// Zero time and zero distance request every update each provider reports, once the
+		// location permission is granted.
+		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			mlocManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 0, 0, mlocListener);	        
+			mlocManager.requestLocationUpdates( LocationManager.NETWORK_PROVIDER, 0, 0, mlocListener);	        
+			location = mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);		
+		}
 		// latitudef and longitudef are set only when GPS is enabled and a network fix exists.
 		if(mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && location != null){
 			
@@ -118,16 +132,17 @@ public class ResourcesMap extends FragmentActivity implements OnMapReadyCallback
 		}
 		else{
 			
-			// Expects "lat,lng": "43.31,11.33" gives 43.31 and 11.33. If parsing fails, both keep
-			// the values from the previous item.
+			// Expects "lat,lng": "43.31,11.33" gives 43.31 and 11.33. If parsing fails, the item
+			// gets no marker.
 			String[] coordinatesArray = coordinate.split(",");
 			
 			try {
 					latitude = Double.parseDouble(coordinatesArray[0]);
 					longitude = Double.parseDouble(coordinatesArray[1]);
 					} 
-			catch (NumberFormatException nfe) {
+			catch (NumberFormatException | ArrayIndexOutOfBoundsException nfe) {
 					nfe.printStackTrace();
+					continue;
 			} 
 			
 			String Titolo = GalleryRelated.getItemsGallery()[i].getFoto().getItem().getTitolo();

@@ -1,6 +1,7 @@
 package it.evvitro.bright2016;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,10 +117,18 @@ public class DetailTest extends AppTest {
         assertEquals(R.drawable.playbutton, drawableId(play));
         play.performClick();
         assertTrue(DetailGalleryActivity.mediaPlayer.isPlaying());
+        // two screens with audio opened in a row, and the second plays: the cathedral's audio stops
+        openCell(home, 3);
+        openCell(home, 1).findViewById(R.id.button_play).performClick();
+        idle();
+        assertEquals(false, guide.isPlaying());
 
         // an item whose audio file is missing is read aloud
         new File(app.getFilesDir(), "6_en.mp3").delete();
-        play = openCell(home, 3).findViewById(R.id.button_play);
+        ((GridView) home.findViewById(R.id.galleryMore)).performItemClick(null, 3, 0);
+        ActivityController<DetailGalleryActivity> fountain =
+                Robolectric.buildActivity(DetailGalleryActivity.class, StartApp.nextStartedActivity(10000)).setup();
+        play = fountain.get().findViewById(R.id.button_play);
         assertEquals(R.drawable.playbuttontts, drawableId(play));
         ShadowTextToSpeech tts = Shadow.extract(SplashActivity.textToSpeechDescr);
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -126,6 +136,13 @@ public class DetailTest extends AppTest {
         play.performClick();
         play.performClick();
         assertEquals(List.of("Description 3", "Description 6", "Description 6"), tts.getSpokenTextList());
+        // one thread follows the reading for the screen, and it ends with the screen
+        Thread watcher = ReflectionHelpers.getField(fountain.get(), "threadTts");
+        fountain.pause().resume();
+        assertSame(watcher, ReflectionHelpers.getField(fountain.get(), "threadTts"));
+        fountain.pause().stop().destroy();
+        watcher.join(2000);
+        assertFalse(watcher.isAlive());
     }
 
     @Test
@@ -163,13 +180,20 @@ public class DetailTest extends AppTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         code.setText("101");
         tap(tower.getWindow().getDecorView(), "Go");
-        DetailCodeActivity page = follow(DetailCodeActivity.class);
+        ActivityController<DetailCodeActivity> pageScreen =
+                Robolectric.buildActivity(DetailCodeActivity.class, StartApp.nextStartedActivity(10000)).setup();
+        DetailCodeActivity page = pageScreen.get();
 
         // an unknown code, typed after a listed one
         code.setText("999");
         tap(tower.getWindow().getDecorView(), "Go");
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Il codice non corrisponde a nessun elemento", shadowOf(alert).getMessage().toString());
+        assertNull(StartApp.nextStartedActivity(200));
+        // a number too large for a code is unknown too
+        code.setText("99999999999");
+        tap(tower.getWindow().getDecorView(), "Go");
+        assertNotSame(alert, ShadowAlertDialog.getLatestAlertDialog());
         assertNull(StartApp.nextStartedActivity(200));
 
         View view = page.getWindow().getDecorView();
@@ -183,9 +207,15 @@ public class DetailTest extends AppTest {
         ((EditText) page.findViewById(R.id.editText)).setText("102");
         tap(view, "Go");
         assertEquals("Mangia Tower", text(follow(DetailCodeActivity.class).getWindow().getDecorView(), R.id.titolo));
-        ((EditText) page.findViewById(R.id.editText)).setText("999");
+        alert = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) page.findViewById(R.id.editText)).setText("abc");
         tap(view, "Go");
         assertNotSame(alert, ShadowAlertDialog.getLatestAlertDialog());
         assertNull(StartApp.nextStartedActivity(200));
+
+        // the page's audio ends with the page
+        MediaPlayer audio = ReflectionHelpers.getField(page, "mediaPlayer");
+        pageScreen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio).getState());
     }
 }

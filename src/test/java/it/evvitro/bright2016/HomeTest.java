@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -68,14 +69,19 @@ public class HomeTest extends AppTest {
         assertEquals(7, ((GridView) home.get().findViewById(R.id.galleryMore)).getAdapter().getCount());
 
         tap(home.get().getWindow().getDecorView(), "Filters");
-        FilterActivity filter = follow(FilterActivity.class);
+        ActivityController<FilterActivity> screen = Robolectric.buildActivity(FilterActivity.class, StartApp.nextStartedActivity(10000)).setup();
+        FilterActivity filter = screen.get();
         tap(filter.getWindow().getDecorView(), "Alphabetical");
         tap(filter.getWindow().getDecorView(), "Points of interest");
         ((SeekBar) filter.findViewById(R.id.sliderRadius)).setProgress(9);
         assertEquals("10 km", ((TextView) filter.findViewById(R.id.txtRadius)).getText().toString());
         tap(filter.getWindow().getDecorView(), "Credits");
         assertEquals("1.0", ((TextView) follow(CreditsActivty.class).findViewById(R.id.labelVersione)).getText());
+        // back from the credits, the radius is the one chosen
+        screen.pause().resume();
+        assertEquals("10 km", ((TextView) filter.findViewById(R.id.txtRadius)).getText().toString());
         tap(filter.getWindow().getDecorView(), "Done");
+        assertEquals("10", PreferenceManager.getDefaultSharedPreferences(app).getString("radius", null));
 
         home.pause().resume();
         assertEquals(asList("Gaia Fountain", "Mangia Tower", "Siena Cathedral", "", ""),

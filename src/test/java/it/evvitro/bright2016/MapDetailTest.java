@@ -2,6 +2,8 @@ package it.evvitro.bright2016;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -42,7 +45,9 @@ public class MapDetailTest extends AppTest {
         tap(mapView(map), "Siena Cathedral");
         tapInfoWindow(mapView(map));
 
-        DetailMapActivity detail = follow(DetailMapActivity.class);
+        ActivityController<DetailMapActivity> screen =
+                Robolectric.buildActivity(DetailMapActivity.class, StartApp.nextStartedActivity(10000)).setup();
+        DetailMapActivity detail = screen.get();
         assertEquals("Siena Cathedral", title(detail));
         assertEquals("Description 2", DetailTest.text(detail.getWindow().getDecorView(), R.id.descrizione));
         assertTrue(((ImageView) detail.findViewById(R.id.gallery_detail)).getDrawable() instanceof BitmapDrawable);
@@ -60,10 +65,18 @@ public class MapDetailTest extends AppTest {
         code.setText("101");
         tap(detail.getWindow().getDecorView(), "Go");
         follow(DetailCodeActivity.class);
-        code.setText("999");
+        code.setText("abc");
         tap(detail.getWindow().getDecorView(), "Go");
         assertEquals("Il codice non corrisponde a nessun elemento",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // one thread follows the reading for the screen, and it ends with the screen
+        Thread watcher = ReflectionHelpers.getField(detail, "threadTts");
+        screen.pause().resume();
+        assertSame(watcher, ReflectionHelpers.getField(detail, "threadTts"));
+        screen.pause().stop().destroy();
+        watcher.join(2000);
+        assertFalse(watcher.isAlive());
     }
 
     @Test

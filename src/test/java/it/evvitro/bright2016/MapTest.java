@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -43,5 +44,24 @@ public class MapTest extends AppTest {
         MapActivity again = follow(MapActivity.class);
         idle();
         assertEquals(asList("Mangia Tower"), texts(mapView(again)));
+    }
+
+    @Test
+    public void anItemWhosePlaceCannotBeReadIsLeftOffHomeAndTheMaps() throws Exception {
+        writeStore(DATE, row("idItem=1", "titoloEN=Misplaced", "Coordinate=43.3179"),
+                row("idItem=2", "titoloEN=Siena Cathedral", "Coordinate=43.3179,11.3289"));
+        MainActivity home = StartApp.startToHome().get();
+        assertEquals(asList("Siena Cathedral", "", ""), StartApp.gridTitles((GridView) home.findViewById(R.id.galleryMore)));
+
+        home.findViewById(R.id.action_map).performClick();
+        MapActivity map = follow(MapActivity.class);
+        idle();
+        assertEquals(asList("Siena Cathedral"), texts(mapView(map)));
+        tap(mapView(map), "Siena Cathedral");
+        ((View) mapView(map).findViewById(R.id.title_marker).getParent()).performClick();
+        follow(DetailMapActivity.class).findViewById(R.id.mapButton).performClick();
+        MapDetailActivity position = follow(MapDetailActivity.class);
+        idle();
+        assertEquals(asList("Siena Cathedral", "Siena Cathedral"), texts(mapView(position)));
     }
 }

@@ -3,6 +3,7 @@ package it.evvitro.bright2016;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -63,6 +64,10 @@ public class RulesTest extends AppTest {
             readSheet();
             assertEquals(storedDateAndRows[0], storedDateAndRows[1], rows("SELECT count(*) FROM items").get(0));
         }
+        // a settings sheet without its date still stores the rows, under their own date
+        writeStore("", row("idItem=1", "titoloEN=One"));
+        readSheet();
+        assertEquals(asList("1:" + DATE + ".0"), rows("SELECT id, date_update FROM items"));
     }
 
     @Test
@@ -102,6 +107,9 @@ public class RulesTest extends AppTest {
         assertEquals(asList("Gaia Fountain", "Mangia Tower", "Siena Cathedral"), titles(db.getInterestPointsAlphabetically()));
         assertEquals(asList("Gaia Fountain", "Mangia Tower", "Old town tour", "Siena Cathedral"), titles(db.getAllItemsAlphabetically()));
         assertEquals(asList("Siena Cathedral", "Old town tour", "Gaia Fountain", "Mangia Tower"), titles(db.getAllItemsbyViews()));
+        // a hidden or unknown item is not found
+        assertNull(db.getItem(4));
+        assertNull(db.getItem(99));
     }
 
     @Test

@@ -34,6 +34,9 @@ public class StartupTest extends AppTest {
         // the last row has an empty download cell: shown, its media left for the upgrade; its
         // many parent links keep the reading on after the last picture is fetched
         String[] rows = Arrays.copyOf(sampleRows(), 8);
+        // the tower's Italian audio is missing on the server, its English one is not
+        rows[2] = row("idItem=3", "titolo=Torre del Mangia", "titoloEN=Mangia Tower", "Coordinate=43.3231,11.3266",
+                "socialEnabled=false", "IdPadre=1", "IdMostra=1", "IdItemMostra=102", "audioIT=missing.mp3", "audioEN=guida_en.mp3");
         rows[7] = row("idItem=7", "titoloEN=Merchants' Loggia", "Coordinate=43.3188,11.3320", "download=",
                 "IdPadre=" + IntStream.range(100, 600).mapToObj(String::valueOf).collect(Collectors.joining(",")));
         writeStore(DATE, rows);
@@ -42,10 +45,13 @@ public class StartupTest extends AppTest {
         // hotel and paid item left out, "#" row skipped, two blank cells at the end
         assertEquals(asList("Old town tour", "Siena Cathedral", "Mangia Tower", "Gaia Fountain", "Merchants' Loggia", "", ""),
                 StartApp.gridTitles((GridView) home.findViewById(R.id.galleryMore)));
-        for (String file : new String[] {"1.jpg", "2.jpg", "2_it.mp3", "2_en.mp3", "6.jpg"}) {
+        for (String file : new String[] {"1.jpg", "2.jpg", "2_it.mp3", "2_en.mp3", "6.jpg", "3_en.mp3"}) {
             assertTrue(file, new File(app.getFilesDir(), file).length() > 0);
         }
+        assertFalse(new File(app.getFilesDir(), "3_it.mp3").exists());
         assertFalse(new File(app.getFilesDir(), "4.jpg").exists());
+        // the copies of the service key made to build the credential are gone
+        assertEquals(asList(), asList(app.getCacheDir().list()));
         assertFalse(new File(app.getFilesDir(), "7.jpg").exists());
         assertFalse(new MySQLiteHelper(app).getItem(7).getDownloadPackageCompleted());
         Cursor links = new MySQLiteHelper(app).getReadableDatabase()

@@ -45,6 +45,7 @@ public final class InternalStorage {
         FileInputStream fis = context.openFileInput(key);
         ObjectInputStream ois = new ObjectInputStream(fis);
         Object object = ois.readObject();
+        ois.close();
         return object;
 
     }

@@ -73,9 +73,8 @@ public class GridViewMoreAdapter extends BaseAdapter {
         // Set on every call so recycled rows get the same background as new ones.
         image.setBackgroundResource(R.drawable.item_gallery_background);
         ItemGallery item = Gallery.getItemsGallery()[position];
-        // The title comes from the linked Item, so every entry needs one here, even though the
-        // badge check below tests for null.
-        titolo.setText(item.getFoto().getItem().getTitolo());
+        // The title comes from the linked Item; an entry without one shows no title.
+        titolo.setText(item.getFoto().getItem() != null ? item.getFoto().getItem().getTitolo() : "");
         //Carico l'immagine
         if (item.getFoto().getUrl() == null) {
             image.setImageResource(R.drawable.placeholder);

@@ -66,7 +66,7 @@ public class GridViewRelatedResourcesAdapter extends BaseAdapter{
         image.setBackgroundResource(R.drawable.item_gallery_background);
         ItemGallery item = GalleryRelated.getItemsGallery()[position];
 
-        titolo.setText(item.getFoto().getItem().getTitolo());
+        titolo.setText(item.getFoto().getItem() != null ? item.getFoto().getItem().getTitolo() : "");
 
         if(item.getFoto().getUrl()== null){
             image.setImageResource(R.drawable.placeholder);

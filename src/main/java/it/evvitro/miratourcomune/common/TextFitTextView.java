@@ -105,7 +105,8 @@ public class TextFitTextView extends TextView{
 		if ( num_Draw < 10 ) {
 			Rect bounds = new Rect();
 			String text = (String)getText();
-			float current_size = getTextSize();
+			// getTextSize is in pixels; setTextSize below takes scaled pixels.
+			float current_size = getTextSize() / getResources().getDisplayMetrics().scaledDensity;
 
 			int tw = getWidth() - getPaddingLeft() - getPaddingRight();
 			TextPaint tp = getPaint();

@@ -131,6 +131,11 @@ public class Foto {
 				
 		return result;
 	}
+
+	@Override
+	public int hashCode() {
+		return idItem;
+	}
 	
 	@Override
 	public String toString() {

@@ -218,8 +218,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     }
     
     /**
-     * Only visible items are found. package_type is not selected, so the returned item keeps its
-     * default package type.
+     * Only visible items are found; null for a hidden or unknown id. package_type is not selected,
+     * so the returned item keeps its default package type.
      */
     public Item getItem(int id) {
       SQLiteDatabase db = this.getReadableDatabase();
@@ -232,8 +232,11 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
       // The id is an int, so concatenating it into the SQL can only yield a number.
       Cursor cursor = db.rawQuery(query, null);
  
-      if (cursor != null)
-          cursor.moveToFirst();
+      if (!cursor.moveToFirst()) {
+          cursor.close();
+          db.close();
+          return null;
+      }
  
         Item item = new Item();
         item.setId(Integer.parseInt(cursor.getString(0)));
@@ -312,6 +315,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                items.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return items;
     }
@@ -360,8 +364,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                // earlier one.
                items.put(item.getId(),item);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
         return items;
     }
@@ -443,6 +447,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                fotos.add(foto);             
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -466,8 +471,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         // the string with "true". Any other encoding written here makes a photo invisible as a
         // preview.
         values.put(KEY_ANTEPRIMA, foto.getAnteprima().toString());
-        // A null thumbnail makes toString throw before anything is inserted.
-        values.put(KEY_URLTHUMBNAIL, foto.getUrlthumbnail().toString());
+        values.put(KEY_URLTHUMBNAIL, foto.getUrlthumbnail());
        
         db.insert(TABLE_PHOTOS, null, values);
         
@@ -492,7 +496,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
          // This writes the same "true"/"false" text form as addFoto, so preview filters keep
          // matching after an update.
          values.put(KEY_ANTEPRIMA, foto.getAnteprima().toString());
-         values.put(KEY_URLTHUMBNAIL, foto.getUrlthumbnail().toString());
+         values.put(KEY_URLTHUMBNAIL, foto.getUrlthumbnail());
          
          // photos.id is not unique, so every row with this id is overwritten, including the idItem
          // column.
@@ -602,6 +606,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
              
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -664,6 +669,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
              
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -740,6 +746,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
              
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -805,6 +812,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
              
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -875,6 +883,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                fotos.add(foto);             
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -952,6 +961,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                fotos.add(foto);             
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -1023,6 +1033,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                fotos.add(foto);             
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -1096,6 +1107,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                fotos.add(foto);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -1175,6 +1187,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                fotos.add(foto);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -1253,6 +1266,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                fotos.add(foto);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -1327,6 +1341,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                fotos.add(foto);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -1448,6 +1463,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
              
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -1566,6 +1582,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
              
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }
@@ -1636,6 +1653,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
              
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fotos;
     }

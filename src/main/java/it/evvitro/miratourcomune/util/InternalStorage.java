@@ -70,6 +70,7 @@ public class InternalStorage {
         ObjectInputStream ois = new ObjectInputStream(fis);
         
         Object object = ois.readObject();
+        ois.close();
         return object;     
 
     }

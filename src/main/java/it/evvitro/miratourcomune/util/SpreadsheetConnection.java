@@ -43,7 +43,7 @@ public class SpreadsheetConnection {
             try {
 
                 // The P12 key is copied into the cache dir because the credential builder reads it
-                // from a File.
+                // from a File; the copy is deleted once the key is read.
                 InputStream inputStream = am.open("certificates/aef3479fb366.p12");
 
                 File file = FileUtil.createFileFromInputStream(inputStream, currentContext.getCacheDir());
@@ -62,6 +62,7 @@ public class SpreadsheetConnection {
                                 "https://docs.google.com/feeds"))
                         .setServiceAccountPrivateKeyFromP12File(file)
                         .build();
+                file.delete();
 
                 spreadsheetService = SpreadsheetLayer.authenticate(credential);
 
