@@ -46,7 +46,7 @@ public class DetailCodeActivity extends it.evvitro.miratourcomune.DetailCodeActi
             try {
                 idItemMostra = Integer.parseInt(inserted);
             } catch (NumberFormatException e) {
-                // text that is no code matches no item
+                // Text that is no code matches no item.
                 idItemMostra = -1;
             }
             // Scans every gallery item without stopping early. trovato is set here only on a match.

@@ -65,7 +65,7 @@ public class DetailGalleryActivity extends it.evvitro.miratourcomune.DetailGalle
             try {
                 idItemMostra = Integer.parseInt(inserted);
             } catch (NumberFormatException e) {
-                // text that is no code matches no item
+                // Text that is no code matches no item.
                 idItemMostra = -1;
             }
             trovato = false;

@@ -139,7 +139,7 @@ public class DetailMapActivity extends it.evvitro.miratourcomune.DetailMapActivi
             try {
                 idItemMostra = Integer.parseInt(inserted);
             } catch (NumberFormatException e) {
-                // text that is no code matches no item
+                // Text that is no code matches no item.
                 idItemMostra = -1;
             }
             trovato = false;

@@ -1144,7 +1144,7 @@ public class DetailGalleryActivity extends DownloaderActivity
         	}
 		  if(closedmediaPlayer != null){
 			  closedmediaPlayer.release();
-			  // the other class may still hold it parked
+			  // The other class may still hold it parked.
 			  if(DetailMapActivity.oldmediaPlayer == closedmediaPlayer)
 				  DetailMapActivity.oldmediaPlayer = null;
 			  closedmediaPlayer = null;

@@ -574,7 +574,7 @@ public class DetailMapActivity extends DownloaderActivity {
 		}
 		if (DetailGalleryActivity.closedmediaPlayer != null) {
 			DetailGalleryActivity.closedmediaPlayer.release();
-			// the other class may still hold it parked
+			// The other class may still hold it parked.
 			if (DetailGalleryActivity.oldmediaPlayer == DetailGalleryActivity.closedmediaPlayer)
 				DetailGalleryActivity.oldmediaPlayer = null;
 			DetailGalleryActivity.closedmediaPlayer = null;
