@@ -614,7 +614,7 @@ public class DetailMapActivity extends DownloaderActivity {
 					int m = 0, progressivo = 0;
 					while (m < len){
 						String discorso = descrizione.getText().toString().substring(m,m+Math.min(maxLen,len-m));
-						textToSpeechDescr.speak(discorso,(progressivo==0)?0:1,params);
+						textToSpeechDescr.speak(discorso,(progressivo==0)?TextToSpeech.QUEUE_FLUSH:TextToSpeech.QUEUE_ADD,params);
 							m += maxLen;
 						progressivo++;
 					}

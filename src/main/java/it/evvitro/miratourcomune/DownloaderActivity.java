@@ -1045,10 +1045,9 @@ public class DownloaderActivity extends BaseActivity
                                 {
                                     inputStream = entity.getContent();
 
-                                    // Mode 0 is MODE_PRIVATE, so the file <key>_it.mp3 is
-                                    // overwritten in private app storage. English goes to
-                                    // <key>_en.mp3.
-                                    out=   currentContext.openFileOutput( b.getKey()+"_it.mp3",0);
+                                    // MODE_PRIVATE overwrites the file <key>_it.mp3 in private
+                                    // app storage. English goes to <key>_en.mp3.
+                                    out=   currentContext.openFileOutput( b.getKey()+"_it.mp3",Context.MODE_PRIVATE);
 
 
                                     byte data[] = new byte[2048];
@@ -1125,7 +1124,7 @@ public class DownloaderActivity extends BaseActivity
                             try {
                                 inputStream = entity.getContent();
                                 byte data[] = new byte[2048];
-                                out=   currentContext.openFileOutput( b.getKey()+"_en.mp3",0);
+                                out=   currentContext.openFileOutput( b.getKey()+"_en.mp3",Context.MODE_PRIVATE);
 
                                 int count=0;
 

@@ -1,6 +1,7 @@
 package it.evvitro.miratourcomune;
 
 import android.Manifest;
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,8 +52,8 @@ public class ResourcesMap extends FragmentActivity implements OnMapReadyCallback
 		super.onCreate(savedInstanceState);
 		
 
-		getWindow().requestFeature(9);
-		getActionBar().setDisplayOptions(16);
+		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 	    getActionBar().setCustomView(R.layout.abs_layout_detail);
 	    
 	    // Without extras, iden stays 0.
