@@ -126,8 +126,8 @@ public class MapActivity extends  it.evvitro.miratourcomune.MapActivity implemen
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		final MenuItem miHome = (MenuItem) menu.findItem(R.id.action_home);
-		MenuItem miMap = (MenuItem) menu.findItem(R.id.action_map);
+		final MenuItem miHome = menu.findItem(R.id.action_home);
+		MenuItem miMap = menu.findItem(R.id.action_map);
 		ImageView icon = (ImageView) miHome.getActionView();
 		icon.setBackgroundColor(getResources().getColor(R.color.white));
 		icon.setOnClickListener(new View.OnClickListener() {

@@ -594,7 +594,7 @@ public class DetailMapActivity extends DownloaderActivity {
 				if (mediaPlayer != null){
 					try {
 						if (mediaPlayer.isPlaying())
-							((MediaPlayer) mediaPlayer).stop();
+							mediaPlayer.stop();
 					} catch (Exception e) {
 						e.printStackTrace();
 						mediaPlayer = null;

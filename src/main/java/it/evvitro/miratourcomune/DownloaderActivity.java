@@ -995,7 +995,7 @@ public class DownloaderActivity extends BaseActivity
                             {
                                 downloaderAudioCompleted = true;
                             }
-                            int perc = (int) ( (currentAudioDownloded*100)/ lista.size());
+                            int perc = (currentAudioDownloded*100)/ lista.size();
 
 
                             // mProgressDialog must be set before an upgrade run. A

@@ -30,7 +30,7 @@ public class RelatedResourcesActivity extends BaseActivity {
         ImageDownloader.context = this;
            
 		// Window features must be requested before setContentView, otherwise the framework throws.
-		requestWindowFeature((int) Window.FEATURE_ACTION_BAR_OVERLAY);
+		requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 	    getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 	    getActionBar().setCustomView(R.layout.abs_layout_related);
 

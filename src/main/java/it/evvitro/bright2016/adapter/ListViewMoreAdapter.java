@@ -94,7 +94,7 @@ public class ListViewMoreAdapter extends BaseAdapter {
 		    textItem = (TextView) vi.findViewById(R.id.title_item);
 	    }
 	    else{
-	    	vi = (View) convertView;
+	    	vi = convertView;
 		    ImageRelated = (ImageView)vi.findViewById(R.id.grid_image);	
 		    textItem = (TextView) vi.findViewById(R.id.title_item);
 	    }

@@ -166,7 +166,7 @@ public class SpreadsheetLayer {
             final ListFeed listFeed =  getCells(theSpreadsheetService,theSpreadsheetName,theWorksheetName);
             // The whole feed is fetched again on every call; rowNum is zero-based, and an
             // out-of-range value throws IndexOutOfBoundsException.
-            ListEntry row = (ListEntry) listFeed.getEntries().get(rowNum);
+            ListEntry row = listFeed.getEntries().get(rowNum);
             for ( Map.Entry<String, String> cel : mappa.entrySet()) {
                 // Keys must match the worksheet's list-feed column names; setValueLocal changes
                 // only the local copy.
@@ -191,7 +191,7 @@ public class SpreadsheetLayer {
             final ListFeed listFeed =  getCells(theSpreadsheetService,theSpreadsheetName,theWorksheetName);
             // Indices refer to the freshly fetched feed, so rows after a deleted one shift down by
             // one.
-            ListEntry row = (ListEntry) listFeed.getEntries().get(rowNum);
+            ListEntry row = listFeed.getEntries().get(rowNum);
             row.delete();
         }
 
