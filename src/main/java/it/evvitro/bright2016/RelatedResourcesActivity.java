@@ -50,9 +50,8 @@ public class RelatedResourcesActivity extends it.evvitro.miratourcomune.RelatedR
         // shown, in Italian when the default locale language is "it".
         if (tour != null && tour.equalsIgnoreCase("Tour")) {
 
-            String header = intent.getStringExtra("titolo");
             titolo = intent.getStringExtra("titolo");
-            txtTitolo.setText(header);
+            txtTitolo.setText(titolo);
         } else {
             txtTitolo.setText("Related resources");
             String language = Locale.getDefault().getLanguage();
@@ -63,9 +62,8 @@ public class RelatedResourcesActivity extends it.evvitro.miratourcomune.RelatedR
 
         // Cleared first so that resources from a previous resume or an older radius do not remain.
         GalleryRelated.mappaGalleryRelated.clear();
-        int radius = 0;
         // The radius is in km and is compared with d below; a radius of 0 or less selects nothing.
-        radius = FilterActivity.progressChanged;
+        int radius = FilterActivity.progressChanged;
         // Never null: it falls back to fixed coordinates when there is no network fix.
         Location loc =  getLocalization();
 
@@ -172,8 +170,7 @@ public class RelatedResourcesActivity extends it.evvitro.miratourcomune.RelatedR
      * known network fix, not a fresh reading from the listener.
      */
     public Location getLocalization(){
-        LocationManager mlocManager = null;
-        mlocManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
+        LocationManager mlocManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
         mlocListener = new MyLocationListener();
         Location location = null;
 
@@ -195,10 +192,8 @@ public class RelatedResourcesActivity extends it.evvitro.miratourcomune.RelatedR
         // The last fix is used only while the network provider is enabled; otherwise a fixed
         // default position is returned.
         if(location != null && mlocManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            double currentLat = location.getLatitude();
-            double currentLng = location.getLongitude();
-            location.setLatitude(currentLat);
-            location.setLongitude(currentLng);
+            location.setLatitude(location.getLatitude());
+            location.setLongitude(location.getLongitude());
         } else {
             location = new Location("defaultLoc");
             location.setLatitude(43.323089);

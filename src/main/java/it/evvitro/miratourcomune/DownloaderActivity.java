@@ -238,14 +238,11 @@ public class DownloaderActivity extends BaseActivity
          * still reach lista.size().
          */
         private void downloaderUpgrade(List<Foto> lista){
-            Foto f;
             BitmapExtended be;
             AudioExtended ad;
 
-            for ( Foto ff: lista )
+            for ( Foto f: lista )
             {
-                f = ff;
-
 
                 if (!f.getItem().getDownloadPackageCompleted()) {
                     be = new BitmapExtended(f.getUrl(), f.getIdItem());

@@ -171,14 +171,10 @@ public class MapDetailActivity extends FragmentActivity implements
 			exception.printStackTrace();
 			continue;
 		}
-		final String Titolo;
-		
-		Titolo = Gallery.getItemsGallery()[i].getFoto()
+		final String Titolo = Gallery.getItemsGallery()[i].getFoto()
 				.getItem().getTitolo();
 		
-		final int id;
-		
-		id = Gallery.getItemsGallery()[i].getFoto()
+		final int id = Gallery.getItemsGallery()[i].getFoto()
 				.getItem().getId();
 			
 		Marker marker = googleMap.addMarker(new MarkerOptions()

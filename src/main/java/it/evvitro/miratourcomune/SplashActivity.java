@@ -49,10 +49,9 @@ public class SplashActivity extends DownloaderActivity {
 	 * wins, and an exception leaves only the items added so far.
 	 */
 	public void preparazioneCoordinateMappa(){
-		List<Foto> allItemsExceptHotel = db.getAllItemsExceptHotel();
+		List<Foto> listaFoto = db.getAllItemsExceptHotel();
 		
 		try{			
-		List<Foto> listaFoto = allItemsExceptHotel;			
 		Gallery.mappaCoordinate.clear();
 		Iterator<Foto> iterator = listaFoto.iterator();			
 		while(iterator.hasNext()){
