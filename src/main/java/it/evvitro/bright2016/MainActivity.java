@@ -49,7 +49,7 @@ import java.util.Locale;
  * Home grid screen: loads items from the local database, filters them by radius, sorts them by the
  * saved filter choice, and shows them with two fixed extra cells at the end.
  */
-public class MainActivity extends it.evvitro.miratourcomune	.MainActivity implements
+public class MainActivity extends it.evvitro.miratourcomune.MainActivity implements
 		InterfaceBaseConnection {
 
 	// EditText per ricerca
