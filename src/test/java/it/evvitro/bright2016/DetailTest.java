@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 detail from the grid, J8 audio guide and text to speech, J9 share, J12 code entry. */
+/** The detail from the grid, audio guide and text to speech, sharing, and code entry. */
 public class DetailTest extends AppTest {
 
     static DetailGalleryActivity openCell(MainActivity home, int position) throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** J3 home grid, J4 home search, J5 filter, sort, radius and credits. */
+/** The home grid, its search, and the filter, sort, radius and credits screens. */
 public class HomeTest extends AppTest {
 
     private String[] sampleAndFlorence() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 
-/** J2: later starts read only newer rows, or open home on stored data when offline. */
+/** Later starts read only newer rows, or open home on stored data when offline. */
 public class LaterStartTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** J10 item detail from a map, J11 the item's position map. */
+/** The item detail from a map, and the item's position map. */
 public class MapDetailTest extends AppTest {
 
     private static void tapInfoWindow(View map) {

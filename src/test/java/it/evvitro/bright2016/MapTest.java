@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6: the map of the home items, their info windows, and the map filter. */
+/** The map of the home items, their info windows, and the map filter. */
 public class MapTest extends AppTest {
 
     @Test

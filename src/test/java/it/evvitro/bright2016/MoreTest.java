@@ -11,7 +11,7 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J14 the More section, J15 the search screen. */
+/** The More section and the search screen. */
 public class MoreTest extends AppTest {
 
     @Test

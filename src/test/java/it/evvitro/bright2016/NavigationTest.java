@@ -14,7 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: tabs and buttons reach the app's screens; no layout names a handler its screen lacks. */
+/** Tabs and buttons reach the app's screens; no layout names a handler its screen lacks. */
 public class NavigationTest extends AppTest {
 
     @Test

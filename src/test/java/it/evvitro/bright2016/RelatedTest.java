@@ -23,7 +23,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J13: related resources, the download of a tour's package, and the resources map. */
+/** Related resources, the download of a tour's package, and the resources map. */
 public class RelatedTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J17: the spreadsheet service layer of both packages, on the stand-in store. */
+/** The spreadsheet service layer of both packages, on the stand-in store. */
 public class SpreadsheetLayerTest extends AppTest {
 
     private static final String SHEET = Constants.spreadsheetNameResources;

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-/** J1: start-up and first setup. */
+/** Start-up and first setup. */
 public class StartupTest extends AppTest {
 
     @Test
