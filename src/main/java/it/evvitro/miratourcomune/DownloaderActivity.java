@@ -210,7 +210,8 @@ public class DownloaderActivity extends BaseActivity
 
                         try {
                             // The stored value is the raw LastUpdate text, which the next run
-                            // reads back as the installation date. Only the setup task has read it from the sheet.
+                            // reads back as the installation date. Only the setup task has read
+                            // it from the sheet.
                             if(typeDownloader.equals("impianto"))
                             InternalStorage.writeObject(currentContext, "data", sdata_spreadsheet);
                         } catch (IOException e) {
